@@ -1,0 +1,5 @@
+package com.pellania.forc2c;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,39 @@
+package com.pellania.forc2c.base;
+
+/**
+ * 网络请求基类
+ * @Title: C2CBaseRequest.java
+ */
+public abstract class C2CBaseRequest {
+
+	public String[][] value;
+	public String url = "";
+	public Class<? extends C2CBaseResponse> resPonse;
+	
+	
+	
+	public C2CBaseRequest(){
+		
+		resPonse = setResponse();
+		url = "http://203.0.113.10/forservice" + setUrl();
+	}
+	
+	/**
+	 *
+	 * @Title: setResponse
+	 *
+	 * @Description: 设置对应Response类型,及响应类
+	 *
+	 * @return Class<? extends C2CBaseResponse>
+	 */
+	public abstract Class<? extends C2CBaseResponse> setResponse();
+	/**
+	 * @Title: setUrl
+	 *
+	 * @Description: 地址加入对应的path
+	 *
+	 * @return String
+	 */
+	public abstract String setUrl();
+
+}

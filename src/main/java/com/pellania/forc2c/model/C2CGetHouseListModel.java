@@ -1,0 +1,20 @@
+package com.pellania.forc2c.model;
+
+import java.util.List;
+
+public class C2CGetHouseListModel extends C2CPagingModel {
+	private static final long serialVersionUID = 1L;
+
+	public List<C2CGetHouseModel> getList() {
+		return list;
+	}
+
+	public void setList(List<C2CGetHouseModel> list) {
+		this.list = list;
+	}
+
+	/**
+	 * Declared after its accessors; list is null until setList is called.
+	 */
+	private List<C2CGetHouseModel> list;
+}
