@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pellania.forc2c.R;
 import com.pellania.forc2c.base.C2CBaseActivity;
+import com.pellania.forc2c.util.CommonConst;
 
 public class C2CAboutActivity extends C2CBaseActivity implements
 		View.OnClickListener {
@@ -67,7 +68,7 @@ public class C2CAboutActivity extends C2CBaseActivity implements
 			Intent intent = new Intent(this,C2CWebActivity.class);
 			// The page title and address travel to C2CWebActivity as the "title" and "url" extras.
 			intent.putExtra("title","悦行平台规则");
-			intent.putExtra("url","http://203.0.113.10/forservice/agreement.html");
+			intent.putExtra("url",CommonConst.SERVER_URL + "/agreement.html");
 			startActivity(intent);
 
 		}else if (v.equals(mGuanwangLayout)){

@@ -44,6 +44,7 @@ import com.pellania.forc2c.model.C2CFillingStationModel;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CGetFillingStationRequest;
 import com.pellania.forc2c.response.C2CGetFillingStationResponse;
+import com.pellania.forc2c.util.CommonConst;
 import com.pellania.forc2c.view.C2CCommonMoreView;
 
 import java.util.ArrayList;
@@ -455,7 +456,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 			// One exception skips the remaining setText calls for this row. A recycled row can
 			// then still show the previous entry's text.
 			try {
-				mOptions.displayImage(holder.image,  "http://203.0.113.10/forservice/"+dataList.get(index).getHeadPortrait());
+				mOptions.displayImage(holder.image,  CommonConst.SERVER_URL + "/"+dataList.get(index).getHeadPortrait());
 				SpannableStringBuilder style = null;
 				// highlight every occurrence of the keyword in title, address and phone
 				SpannableStringBuilder title = new SpannableStringBuilder(dataList.get(index).getTitle());

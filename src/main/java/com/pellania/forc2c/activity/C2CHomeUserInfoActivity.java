@@ -23,6 +23,7 @@ import com.pellania.forc2c.request.C2CGetCarUserInfoRequest;
 import com.pellania.forc2c.request.C2CUserSelfInfoRequest;
 import com.pellania.forc2c.response.C2CGetCarUserInfoResponse;
 import com.pellania.forc2c.response.C2CUserSelfInfoResponse;
+import com.pellania.forc2c.util.CommonConst;
 
 import java.util.List;
 
@@ -222,7 +223,7 @@ public class C2CHomeUserInfoActivity extends C2CBaseActivity {
 				
 				mPhoneNumber.setText(data.getMobilePhone());
 				// The head portrait value is a path appended to a fixed server base URL.
-				mOptions.displayImage(mHeadPic, "http://203.0.113.10/forservice/" + data.getHeadPortrait());
+				mOptions.displayImage(mHeadPic, CommonConst.SERVER_URL + "/" + data.getHeadPortrait());
 				mSignature.setText(data.getSignature());
 				String name = data.getNickName();
 				// If the nickname is null or empty, the phone number is shown as the name instead.

@@ -128,7 +128,7 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
                     // The returned path is appended to a fixed server prefix, so a null path
                     // yields a URL ending in "null".
                     mOptions.displayImage(mQrCodeBig,
-                            "http://203.0.113.10/forservice/" + url);
+                            CommonConst.SERVER_URL + "/" + url);
                 }
             });
             // 获取二维码分享网页链接

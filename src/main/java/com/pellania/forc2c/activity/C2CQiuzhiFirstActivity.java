@@ -22,6 +22,7 @@ import com.pellania.forc2c.model.C2CGetJobModel;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CGetJobListRequest;
 import com.pellania.forc2c.response.C2CGetJobListResponse;
+import com.pellania.forc2c.util.CommonConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,7 @@ public class C2CQiuzhiFirstActivity extends C2CBaseActivity implements
             // A failing item only logs, so one bad entry does not stop the list from drawing.
             try {
 				// The head portrait value is a path relative to the server's forservice directory.
-				mOptions.displayImage(holder.image, "http://203.0.113.10/forservice/" + dataList.get(position).getHeadPortrait());
+				mOptions.displayImage(holder.image, CommonConst.SERVER_URL + "/" + dataList.get(position).getHeadPortrait());
 				holder.name.setText("姓名：" + dataList.get(position).getName());
 				holder.tel.setText("电话：" + dataList.get(position).getMobilePhone());
 				holder.content.setText("详情：" + dataList.get(position).getContent());

@@ -22,6 +22,7 @@ import com.pellania.forc2c.model.C2CGetJobModel;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CGetJobListRequest;
 import com.pellania.forc2c.response.C2CGetJobListResponse;
+import com.pellania.forc2c.util.CommonConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +179,7 @@ public class C2CQiuzhiListActivity extends C2CBaseActivity implements
 			// Any exception while binding this row is printed and skipped. A recycled row then
 			// keeps whatever fields the failing call had not yet overwritten.
 			try {
-				mOptions.displayImage(holder.image, "http://203.0.113.10/forservice/"+dataList.get(position).getHeadPortrait());
+				mOptions.displayImage(holder.image, CommonConst.SERVER_URL + "/"+dataList.get(position).getHeadPortrait());
 				holder.name.setText("姓名："+dataList.get(position).getName());
 				holder.tel.setText("电话："+dataList.get(position).getMobilePhone());
 				holder.content.setText("详情："+dataList.get(position).getContent());

@@ -152,7 +152,7 @@ public class C2CRegisterActivityNew extends C2CBaseActivity implements View.OnCl
 			public void onClick(View v) {
 				Intent intent = new Intent(C2CRegisterActivityNew.this,C2CWebActivity.class);
 				intent.putExtra("title","示例平台规则");
-				intent.putExtra("url","http://203.0.113.10/forservice/agreement.html");
+				intent.putExtra("url",CommonConst.SERVER_URL + "/agreement.html");
 				startActivity(intent);
 			}
 		});

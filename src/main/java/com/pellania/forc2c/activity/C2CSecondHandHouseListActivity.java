@@ -26,6 +26,7 @@ import com.pellania.forc2c.model.C2CGetHouseModel;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CGetHouseListRequest;
 import com.pellania.forc2c.response.C2CGetHouseListResponse;
+import com.pellania.forc2c.util.CommonConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,7 @@ public class C2CSecondHandHouseListActivity extends C2CBaseActivity implements V
             // possibly showing a recycled row's old text.
             try {
                 //出错处理
-                mOptions.displayImage(holder.image, "http://203.0.113.10/forservice/" + dataList.get(position).getHeadPortrait());
+                mOptions.displayImage(holder.image, CommonConst.SERVER_URL + "/" + dataList.get(position).getHeadPortrait());
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

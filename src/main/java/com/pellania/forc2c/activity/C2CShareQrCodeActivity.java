@@ -12,6 +12,7 @@ import com.pellania.forc2c.libclass.ImageLoaderOptions;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CShareQrCodeRequest;
 import com.pellania.forc2c.response.C2CShareQrCodeResponse;
+import com.pellania.forc2c.util.CommonConst;
 
 /**
  * Shows the user's share QR code image, loaded from the server once per initData call.
@@ -66,7 +67,7 @@ public class C2CShareQrCodeActivity extends C2CBaseActivity {
                     // The response holds a relative path, which is prefixed with the fixed server
                     // base. A null value would be appended as the text "null".
                     String url = ((C2CShareQrCodeResponse)response).getTwoDimensionCode();
-                    mOptions.displayImage(mQrCodeImageView,"http://203.0.113.10/forservice/"+url);
+                    mOptions.displayImage(mQrCodeImageView,CommonConst.SERVER_URL + "/"+url);
                 }
             });
         //runTask

@@ -28,6 +28,7 @@ import com.pellania.forc2c.model.C2CServiceMessageModel;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CDemandResponseListRequest;
 import com.pellania.forc2c.response.C2CDemandResponseListResponse;
+import com.pellania.forc2c.util.CommonConst;
 import com.pellania.forc2c.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class C2CTaxiMessageActivity extends C2CBaseActivity {
 			// recycled row never acts on the item it showed before.
 			final C2CDemandModel model = responseList.get(position);
 			
-			mOptions.displayImage(vh.headPic, "http://203.0.113.10/forservice/"+model.getServiceHeadPortrait());
+			mOptions.displayImage(vh.headPic, CommonConst.SERVER_URL + "/"+model.getServiceHeadPortrait());
 			
 			// Falls back to the mobile number when the nickname is null or empty.
 			if(model.getServiceNickName() != null && !"".equals(model.getServiceNickName())){

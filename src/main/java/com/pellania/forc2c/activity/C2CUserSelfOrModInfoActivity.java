@@ -270,7 +270,7 @@ public class C2CUserSelfOrModInfoActivity extends C2CBaseActivity {
 				String mobilePhone = ((C2CImUserInfoResponse) response).getMobilePhone();
 				String nickName = ((C2CImUserInfoResponse) response).getNickName();
 				// Image URL is the fixed server prefix plus the path returned by the server.
-				mOptions.displayImage(mHeadPic, "http://203.0.113.10/forservice/" + headPortrait);
+				mOptions.displayImage(mHeadPic, CommonConst.SERVER_URL + "/" + headPortrait);
 
 				((DemoHXSDKHelper) HXSDKHelper.getInstance()).getUserProfileManager().setUserInfo(headPortrait,
 						mobilePhone, nickName);

@@ -1,5 +1,7 @@
 package com.pellania.forc2c.base;
 
+import com.pellania.forc2c.util.CommonConst;
+
 /**
  * 网络请求基类
  * @Title: C2CBaseRequest.java
@@ -15,7 +17,7 @@ public abstract class C2CBaseRequest {
 	public C2CBaseRequest(){
 		
 		resPonse = setResponse();
-		url = "http://203.0.113.10/forservice" + setUrl();
+		url = CommonConst.SERVER_URL + setUrl();
 	}
 	
 	/**

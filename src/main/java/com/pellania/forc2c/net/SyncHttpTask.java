@@ -368,8 +368,8 @@ public class SyncHttpTask {
 				taskAlive = 0;
 				break;
 			case TASK_OVER:
-				if (((Callback)msg.obj)!=null) {
-					((Callback)msg.obj).done((C2CBaseResponse)msg.getData().getSerializable("response"));
+				if (((SyncHttpTask.Callback)msg.obj)!=null) {
+					((SyncHttpTask.Callback)msg.obj).done((C2CBaseResponse)msg.getData().getSerializable("response"));
 				}
 				taskAlive = 0;
 				break;

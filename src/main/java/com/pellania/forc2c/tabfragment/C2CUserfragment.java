@@ -134,7 +134,7 @@ public class C2CUserfragment extends Fragment{
 				String mPhone = ((C2CImUserInfoResponse)result).getMobilePhone();
 				String mName = ((C2CImUserInfoResponse)result).getNickName();
 				String mSignture = ((C2CImUserInfoResponse)result).getSignature();
-				mOptions.displayImage(mHeadPic, "http://203.0.113.10/forservice/" + mPicPath);
+				mOptions.displayImage(mHeadPic, CommonConst.SERVER_URL + "/" + mPicPath);
 				if("".equals(mName) || mName == null){
 					C2CUserfragment.this.mName.setText(mPhone);
 				}

@@ -1,0 +1,51 @@
+package com.pellania.forc2c;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * @Title: C2CApplication.java
+ *
+ * @Description: 应用入口，保存聊天账号并初始化图片加载
+ */
+public class C2CApplication extends Application {
+
+	private static C2CApplication instance;
+
+	// 聊天账号
+	private String mUserName = "";
+	private String mPassword = "";
+
+	public static C2CApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		// 图片加载只初始化一次
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
+		// TODO(lead): 聊天初始化 (DemoHXSDKHelper) 加在这里
+	}
+
+	public String getUserName() {
+		return mUserName;
+	}
+
+	public void setUserName(String userName) {
+		this.mUserName = userName;
+	}
+
+	public String getPassword() {
+		return mPassword;
+	}
+
+	public void setPassword(String password) {
+		this.mPassword = password;
+	}
+}

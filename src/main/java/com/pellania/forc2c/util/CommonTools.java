@@ -1,0 +1,71 @@
+package com.pellania.forc2c.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * @Title: CommonTools.java
+ *
+ * @Description: 常用工具
+ */
+public class CommonTools {
+
+	// 压缩后长边不超过此值
+	private static final int MAX_SIDE = 1280;
+
+	/**
+	 * 是否有SD卡
+	 */
+	public static boolean hasSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/**
+	 * 压缩图片，返回缓存目录中临时JPEG副本的路径（上传后由调用者删除）
+	 */
+	public static String compressImage(Context context, String filePath) {
+		try {
+			File out = File.createTempFile("upload", ".jpg", context.getCacheDir());
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(filePath, opts);
+			int sample = 1;
+			while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_SIDE) {
+				sample *= 2;
+			}
+			opts.inJustDecodeBounds = false;
+			opts.inSampleSize = sample;
+			Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
+			OutputStream os = new FileOutputStream(out);
+			try {
+				if (bitmap != null) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+					bitmap.recycle();
+				} else {
+					// 无法解码时原样复制，原文件不能被删除
+					InputStream is = new FileInputStream(filePath);
+					byte[] buf = new byte[8192];
+					int len;
+					while ((len = is.read(buf)) > 0) {
+						os.write(buf, 0, len);
+					}
+					is.close();
+				}
+			} finally {
+				os.close();
+			}
+			return out.getPath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return filePath;
+		}
+	}
+}
