@@ -3,6 +3,7 @@ package com.pellania.forc2c;
 import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pellania.forc2c.chatui.DemoHXSDKHelper;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -30,7 +31,8 @@ public class C2CApplication extends Application {
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		}
-		// TODO(lead): 聊天初始化 (DemoHXSDKHelper) 加在这里
+		// 聊天初始化
+		DemoHXSDKHelper.getInstance().onInit(this);
 	}
 
 	public String getUserName() {

@@ -85,6 +85,8 @@ public class C2CUserfragment extends Fragment{
     
     private void initView(){
     	mHeadPic = (ImageView)getActivity().findViewById(R.id.usericon_image);
+    	mName = (TextView)getActivity().findViewById(R.id.user_name);
+    	mSignture = (TextView)getActivity().findViewById(R.id.signature);
     	mLogoutLayout = (RelativeLayout)getActivity().findViewById(R.id.logout_layout);
     	mUpdateLayout = (RelativeLayout)getActivity().findViewById(R.id.update_layout);
     	mPushSwitch = (RadioGroup)getActivity().findViewById(R.id.push_switch);

@@ -1,0 +1,99 @@
+package com.pellania.forc2c;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alipay.sdk.app.PayTask;
+import com.pellania.forc2c.backend.C2CBackendStandIn;
+import com.pellania.forc2c.util.CommonConst;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Shared by the tests: the backend stand-in on 127.0.0.1, the server setting pointed at it, and a
+ * wait that idles the main looper while a SyncHttpTask runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class C2CTestBase {
+
+	protected static C2CBackendStandIn sBackend;
+	private static int sPhone = (int) (System.nanoTime() % 10000000);
+
+	@Before
+	public void startBackend() {
+		if (sBackend == null) {
+			sBackend = C2CBackendStandIn.start(0);
+		}
+		CommonConst.SERVER_URL = sBackend.baseUrl();
+		CommonConst.DEVICE_TOKEN = "";
+		CommonConst.USER_LEVLE = "";
+		CommonConst.haveUnreadMsg = false;
+		PayTask.answerPaid(false);
+	}
+
+	/** A phone number no earlier test has used. */
+	protected static String newPhone() {
+		return "138" + String.format("%08d", ++sPhone % 100000000);
+	}
+
+	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the latest toast says this text. */
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Posts to the backend as the app does (form field encryptdata) and returns its whole reply. */
+	protected static JSONObject post(String path, String... keysAndValues) throws Exception {
+		JSONObject body = new JSONObject();
+		body.put("token", CommonConst.DEVICE_TOKEN);
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			body.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(sBackend.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("encryptdata=" + URLEncoder.encode(body.toString(), "UTF-8")).getBytes("UTF-8"));
+		out.close();
+		Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		return new JSONObject(s.hasNext() ? s.next() : "");
+	}
+
+	/** Signs a new phone up with the code from the SMS outbox; the session token is kept. */
+	protected static String signUp(String phone, String deviceId) throws Exception {
+		post("/userJsonService/sendCheckCode.json", "mobilePhone", phone);
+		JSONObject r = post("/userJsonService/reg.json", "mobilePhone", phone, "uniqueId", deviceId,
+				"checkCode", sBackend.lastCode(phone));
+		CommonConst.DEVICE_TOKEN = r.getJSONObject("data").getString("token");
+		return CommonConst.DEVICE_TOKEN;
+	}
+}

@@ -1,0 +1,13 @@
+// 替身（stand-in）：友盟社会化分享 SDK 的 com.umeng.socialize.weixin.media.WeiXinShareContent（微信好友的分享内容）。
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+
+	@Override
+	public SHARE_MEDIA getTargetPlatform() {
+		return SHARE_MEDIA.WEIXIN;
+	}
+}
