@@ -1,7 +1,8 @@
 // 替身（stand-in）：高德定位 SDK（旧版 LocationManagerProxy 接口）。
 // 位置来自 Android 的 LocationManager（应用 Context 的那一个，测试里由 Robolectric 的
 // ShadowLocationManager 设置）：先取 GPS/网络的最近位置，再登记位置更新；
-// 结果包成 AMapLocation，在主线程交给 onLocationChanged(AMapLocation)。Android 没有位置时什么也不回调。
+// 结果包成 AMapLocation，在主线程交给 onLocationChanged(AMapLocation)。Android 没有位置时，
+// 只定位一次的请求像 SDK 一样得到一个失败结果（经纬度为 0）。
 package com.amap.api.location;
 
 import android.content.Context;
@@ -61,6 +62,9 @@ public class LocationManagerProxy {
 			if (request.mOnce) {
 				return;
 			}
+		} else if (request.mOnce) {
+			request.deliver(new Location(provider));
+			return;
 		}
 		for (String p : providers) {
 			try {
