@@ -130,7 +130,7 @@ public class C2CRegisteActivity extends C2CBaseActivity {
 	}
 
 	/**
-	 * Runs the phone checks first, then requires a verification code of exactly 6 characters.
+	 * Runs the phone checks first, then requires a verification code of exactly 4 characters.
 	 */
 	private boolean loginCheck() {
 		boolean result = false;
@@ -139,7 +139,7 @@ public class C2CRegisteActivity extends C2CBaseActivity {
 			if ("".equals(vCodeStr)) {
 				toast(getString(R.string.v_code_empty_error));
 			} else {
-				if (vCodeStr.length() != 6) {
+				if (vCodeStr.length() != 4) {
 					toast(getString(R.string.v_code_length_error));
 				} else {
 					result = true;

@@ -119,7 +119,7 @@ public class C2CUserActivity extends C2CBaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(C2CUserActivity.this, C2CWebActivity.class);
-				intent.putExtra("url", "http://203.0.113.10/formanage/sys/userAgentAction/agreement.html?token="+CommonConst.DEVICE_TOKEN);
+				intent.putExtra("url", CommonConst.SERVER_URL.replace("forservice","formanage")+"/sys/userAgentAction/agreement.html?token="+CommonConst.DEVICE_TOKEN);
 				intent.putExtra("title", "大学生创业会员证书");
 				startActivity(intent);
 			}
