@@ -100,14 +100,13 @@ public class C2CHomeUserServiceListActivity extends C2CBaseActivity {
 					@Override
 					public void done(C2CBaseResponse response) {
 						C2CUserLevelResponse userLevelResponse=(C2CUserLevelResponse) response;
-						// The grade is stored globally before branching. Grade "2" opens service
-						// sorting, and "1" opens proxy pay with the activities above it cleared.
-						// Any other grade does nothing.
+						// The grade is stored globally before branching. Grade "2" goes on to the
+						// business authentication check, and "1" opens proxy pay with the activities
+						// above it cleared. Any other grade does nothing.
 						CommonConst.USER_LEVLE=userLevelResponse.getGrade();
 						if("2".equals(CommonConst.USER_LEVLE))
 						{
-							transWithParams(C2CHomeUserServiceListActivity.this,
-									C2CServiceSortActivity.class, new String[][] {{"from","add_service_action"}});
+							checkAuthentication();
 						}else if("1".equals(CommonConst.USER_LEVLE))
 						{
 							transWithParamsCleanTop(C2CHomeUserServiceListActivity.this,
