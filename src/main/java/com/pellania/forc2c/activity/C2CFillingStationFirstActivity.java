@@ -224,17 +224,17 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 			changeButtonStatus(mJiaYouZhanBtn);
 			// Each category press saves the type first, then reloads with the current keyword,
 			// range and coordinates.
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 		}else if(v.equals(mXiuCheBtn)){
 			mCurrentType = TYPE_XIUCHE;
 			changeButtonStatus(mXiuCheBtn);
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 		}else if(v.equals(mXiCheBtn)){
 			mCurrentType = TYPE_XICHE;
 			changeButtonStatus(mXiCheBtn);
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 		}else if(v.equals(mSearchBtn)){
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType, mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType, mCurrentRange, mLatitude, mLongitude);
 
 		}
 	}
@@ -349,27 +349,27 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 		switch(position){
 		case 0:
 			mCurrentRange = "0";
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 			break;
 		case 1:
 			mCurrentRange = "1000";
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 			break;
 		case 2:
 			mCurrentRange = "2000";
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 			break;
 		case 3:
 			mCurrentRange = "3000";
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 			break;
 		case 4:
 			mCurrentRange = "5000";
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 			break;
 		default:
 			mCurrentRange = "0";
-			getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+			getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 			break;
 		}
 	}
@@ -403,7 +403,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 		super.onResume();
 		// Reloads every time the screen returns, for example after adding an entry, using the last
 		// type, range and keyword.
-		getServiceListByConditions(mKeyword, mCurrentRange, "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+		getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
 
 	}
     

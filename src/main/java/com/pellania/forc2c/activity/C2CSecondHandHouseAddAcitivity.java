@@ -102,10 +102,11 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
         usertoken = getIntent().getStringExtra("usertoken");
         userPrisrc = getIntent().getStringExtra("prisrc");
         // A non-empty id means an existing listing is shown. It may be edited only when its token
-        // equals this device's token; otherwise every input is locked and submit is hidden.
+        // is absent (my own list) or equals this device's token; otherwise every input is locked
+        // and submit is hidden.
         if (!TextUtils.isEmpty(userID)) {
             isExist = true;
-            if (usertoken.equals(CommonConst.DEVICE_TOKEN)) {
+            if (TextUtils.isEmpty(usertoken) || usertoken.equals(CommonConst.DEVICE_TOKEN)) {
                 isOwnAndCanModify = true;
             }
         }
