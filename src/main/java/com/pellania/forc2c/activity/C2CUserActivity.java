@@ -209,6 +209,7 @@ public class C2CUserActivity extends C2CBaseActivity {
 				checkLogin(new CheckLoginListener() {
 					@Override
 					public void checkLogin(boolean isLogin) {
+						if(isLogin) transNoParams(C2CUserActivity.this, C2CProxyUserActivity.class);
 					}
 				});
 			}

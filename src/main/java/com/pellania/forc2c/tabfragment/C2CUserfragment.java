@@ -157,6 +157,12 @@ public class C2CUserfragment extends Fragment{
     	task.runTask();
     }
     
+    // 相册选中的图片作为新头像上传
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
+    	if(data != null && !"".equals(data.getStringExtra("uri"))) setHeadPicImg(data.getStringExtra("uri"));
+    }
+    
     public void setHeadPicImg(String uri){
     	List<C2CLocalPicModel> mPicList = new ArrayList<C2CLocalPicModel>();
     	C2CLocalPicModel model = new C2CLocalPicModel();
