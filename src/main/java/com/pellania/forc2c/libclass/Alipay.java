@@ -3,6 +3,7 @@ package com.pellania.forc2c.libclass;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -62,6 +63,10 @@ public class Alipay {
 
 					@Override
 					public void run() {
+						// 未付款（取消或失败）时提示用户
+						if (!success) {
+							Toast.makeText(mActivity, "支付未完成", Toast.LENGTH_SHORT).show();
+						}
 						if (mListener == null) {
 							return;
 						}
