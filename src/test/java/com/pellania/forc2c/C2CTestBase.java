@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.pellania.forc2c.backend.C2CBackendStandIn;
+import com.pellania.forc2c.database.DBManager;
 import com.pellania.forc2c.util.CommonConst;
 
 import java.io.OutputStream;
@@ -41,6 +42,14 @@ public abstract class C2CTestBase {
 		CommonConst.USER_LEVLE = "";
 		CommonConst.haveUnreadMsg = false;
 		PayTask.answerPaid(false);
+		// each test is a fresh start of the app: the message store opens on this test's database
+		try {
+			java.lang.reflect.Field instance = DBManager.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** A phone number no earlier test has used. */

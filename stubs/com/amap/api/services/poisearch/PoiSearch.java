@@ -1,10 +1,14 @@
 // 替身（stand-in）：高德搜索 SDK 的 com.amap.api.services.poisearch.PoiSearch。
 // 在 stubs 里的小 POI 表（core/poi_table.txt）中按关键字（名称或地址含有）、类型和城市（名称或城市编码，
 // 空为全国）查找，按页返回（页码从 0 开始，每页默认 20 条）。结果在主线程回调；
-// 码 0 成功，27 读不到表（相当于网络失败），24 关键字和类型都为空。
+// 码 0 成功，27 设备没有连上网络或读不到表（相当于网络失败），32 清单里的 key（meta-data
+// com.amap.api.v2.apikey）不像高德的 key（32 位十六进制；没写 key 时替身不查），24 关键字和类型都为空。
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,10 +21,12 @@ import java.util.List;
 public class PoiSearch {
 
 	private Handler mHandler = new Handler(Looper.getMainLooper());
+	private Context mContext;
 	private Query mQuery;
 	private OnPoiSearchListener mListener;
 
 	public PoiSearch(Context context, Query query) {
+		mContext = context.getApplicationContext();
 		mQuery = query;
 	}
 
@@ -37,8 +43,10 @@ public class PoiSearch {
 		List<PoiItem> all = PoiTable.getAll();
 		if (mQuery == null || (isEmpty(mQuery.mKeyword) && isEmpty(mQuery.mType))) {
 			code = 24;
-		} else if (all == null) {
+		} else if (all == null || !online()) {
 			code = 27;
+		} else if (!keyOk()) {
+			code = 32;
 		} else {
 			result = new PoiResult(mQuery, search(all));
 		}
@@ -53,6 +61,18 @@ public class PoiSearch {
 				}
 			}
 		});
+	}
+
+	private boolean online() {
+		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	private boolean keyOk() {
+		Bundle meta = mContext.getApplicationInfo().metaData;
+		String key = meta == null ? null : meta.getString("com.amap.api.v2.apikey");
+		return key == null || key.matches("[0-9a-fA-F]{32}");
 	}
 
 	private ArrayList<PoiItem> search(List<PoiItem> all) {
