@@ -27,8 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows nearby need posts filtered by the sex spinner. The list reloads on pull-down, on each
- * spinner selection and once from initData.
+ * Shows nearby need posts filtered by the sex and category spinners (category "0" keeps the
+ * "service_sort" extra). The list reloads on pull-down, on each spinner selection and once from
+ * initData.
  */
 public class C2CAllNeedListActivity extends C2CBaseActivity {
 
@@ -222,7 +223,7 @@ public class C2CAllNeedListActivity extends C2CBaseActivity {
 	}
 	
 	private void show() {
-		mSyncComClient.addTask(new C2CRimServicePersionRequest(sex, mSort, "0", "100", CommonConst.longitude+"", CommonConst.latitude+""), new SyncHttpTask.Callback() {
+		mSyncComClient.addTask(new C2CRimServicePersionRequest(sex, "0".equals(classify) ? mSort : classify, "0", "100", CommonConst.longitude+"", CommonConst.latitude+""), new SyncHttpTask.Callback() {
 
 			@Override
 			public void done(C2CBaseResponse response) {

@@ -21,15 +21,17 @@ import com.pellania.forc2c.model.C2CUserServiceModel;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CGetCarUserInfoRequest;
 import com.pellania.forc2c.request.C2CUserSelfInfoRequest;
+import com.pellania.forc2c.request.C2CUserSerivceListRequest;
 import com.pellania.forc2c.response.C2CGetCarUserInfoResponse;
 import com.pellania.forc2c.response.C2CUserSelfInfoResponse;
+import com.pellania.forc2c.response.C2CUserServiceListResponse;
 import com.pellania.forc2c.util.CommonConst;
 
 import java.util.List;
 
 /**
- * Shows the profile for the "userToken" extra. It loads the self-info first and, only for car
- * owners, sends a second request for the car details.
+ * Shows the profile for the "userToken" extra. It loads the user's services and the self-info and,
+ * only for car owners, sends a second request for the car details.
  */
 public class C2CHomeUserInfoActivity extends C2CBaseActivity {
 	
@@ -192,6 +194,13 @@ public class C2CHomeUserInfoActivity extends C2CBaseActivity {
 
 	@Override
 	public void initData() {
+		//TA的服务列表，点一条看服务详情
+		mSyncComClient.addTask(new C2CUserSerivceListRequest(mUserToken), new SyncHttpTask.Callback() {
+			@Override
+			public void done(C2CBaseResponse response) {
+				showServiceListView(((C2CUserServiceListResponse)response).getSupplylist());
+			}
+		});
 		// The car-info request is queued from inside this callback because it depends on
 		// isCarMaster, and it needs its own runTask call.
 		mSyncComClient.addTask(new C2CUserSelfInfoRequest(mUserToken), new SyncHttpTask.Callback() {
