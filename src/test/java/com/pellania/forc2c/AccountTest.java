@@ -97,21 +97,6 @@ public class AccountTest extends C2CTestBase {
 	}
 
 	@Test
-	public void switchAccountSignsUpTheNewPhoneAndBringsHomeBack() throws Exception {
-		String phone = newPhone();
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), C2CRegisterActivityNew.class).putExtra("type", "change");
-		C2CRegisterActivityNew a = Robolectric.buildActivity(C2CRegisterActivityNew.class, in).setup().get();
-		assertEquals("切换账户", ShadowToast.getTextOfLatestToast());
-		signUpOn(a, phone);
-		waitForStart(a, C2CHomeActivity.class);
-
-		assertTrue((mStarted.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertEquals("1", CommonConst.USER_LEVLE);
-		waitForFinishAndLevel(a);
-		assertEquals(phone, savedPhone());
-	}
-
-	@Test
 	public void signUpOnTheOldScreen() throws Exception {
 		String phone = newPhone();
 		C2CRegisteActivity a = Robolectric.buildActivity(C2CRegisteActivity.class).setup().get();

@@ -239,10 +239,12 @@ public class TaxiTest extends C2CTestBase {
 				.getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			@Override
-			public Boolean call() {
-				return answers.findViewById(R.id.text_no_message).getVisibility() == View.INVISIBLE;
+			public Boolean call() {// 加载完：列出回应，或显示“暂无司机回应”
+				return list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+						|| answers.findViewById(R.id.text_no_message).getVisibility() == View.VISIBLE;
 			}
 		});
+		assertEquals(View.INVISIBLE, answers.findViewById(R.id.text_no_message).getVisibility());
 		assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		View first = row(list, list.getHeaderViewsCount());
 		assertEquals(owner, ((TextView) first.findViewById(R.id.tel)).getText().toString());
