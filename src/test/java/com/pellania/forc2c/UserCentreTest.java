@@ -158,10 +158,10 @@ public class UserCentreTest extends C2CTestBase {
 		}
 	}
 
-	/** Waits for the backend's state on the switch, taps the other button, checks the backend. */
+	/** Taps once the backend's state shows and, as for a user, the loading dialog is gone; checks the backend. */
 	private static void flip(Activity a, int shown, int tap, String toast, int isPush) throws Exception {
-		RadioButton b = (RadioButton) a.findViewById(shown);
-		waitFor(() -> b.isChecked());
+		waitFor(() -> ((RadioButton) a.findViewById(shown)).isChecked()
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		a.findViewById(tap).performClick();
 		waitForToast(toast);
 		assertEquals(isPush, post("/userJsonService/getUserPushStateByToken.json").getJSONObject("data").getInt("isPush"));
