@@ -9,7 +9,7 @@ import android.app.*;
 import android.content.*;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
+import android.provider.MediaStore.Images.Media;
 import android.view.*;
 import android.widget.*;
 
@@ -21,7 +21,6 @@ import com.pellania.forc2c.model.*;
 import com.pellania.forc2c.util.*;
 
 import java.io.*;
-import java.net.URL;
 import java.util.*;
 
 import org.json.JSONArray;
@@ -45,7 +44,7 @@ public class NeedsServicesTest extends C2CTestBase {
 	private static void becomeMember() throws Exception {
 		PayTask.answerPaid(true);
 		CommonConst.USER_LEVLE = "";
-		C2CProxyPayActivity pay = open(C2CProxyPayActivity.class, null, null);
+		var pay = open(C2CProxyPayActivity.class, null, null);
 		tap(pay, R.id.radio_4);
 		tap(pay, R.id.pay_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -69,10 +68,10 @@ public class NeedsServicesTest extends C2CTestBase {
 	/** A picture in the media store; returns its path. */
 	private static String picture() throws Exception {
 		ContentValues v = new ContentValues();
-		v.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + System.nanoTime() + ".jpg");
+		v.put(Media.DISPLAY_NAME, "p" + System.nanoTime() + ".jpg");
 		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		Cursor c = cr.query(cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v),
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		Cursor c = cr.query(cr.insert(Media.EXTERNAL_CONTENT_URI, v),
+				new String[] { Media.DATA }, null, null, null);
 		c.moveToFirst();
 		File f = new File(c.getString(0));
 		c.close();
@@ -83,9 +82,16 @@ public class NeedsServicesTest extends C2CTestBase {
 		return f.getPath();
 	}
 
-	private static <T extends Activity> T open(Class<T> c, String key, String value) {
+	/** Shows a screen; waits as a user does till it has loaded. */
+	private static <T extends Activity> T show(Class<T> c, Intent i) throws Exception {
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		waitFor(NeedsServicesTest::idle);
+		return a;
+	}
+
+	private static <T extends Activity> T open(Class<T> c, String key, String value) throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-		return Robolectric.buildActivity(c, key == null ? i : i.putExtra(key, value)).setup().get();
+		return show(c, key == null ? i : i.putExtra(key, value));
 	}
 
 	private static Intent started(Activity from, Class<?> c) throws Exception {
@@ -96,7 +102,7 @@ public class NeedsServicesTest extends C2CTestBase {
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		return Robolectric.buildActivity(c, started(from, c)).setup().get();
+		return show(c, started(from, c));
 	}
 
 	private static void tap(Activity a, int id) {
@@ -113,7 +119,7 @@ public class NeedsServicesTest extends C2CTestBase {
 
 	/** Each row's content, by adapter position. */
 	private static List<String> rows(AdapterView<?> list) throws Exception {
-		List<String> out = new ArrayList<String>();
+		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object m = list.getAdapter().getItem(i);
 			out.add(m == null || m instanceof View ? null : (String) m.getClass().getMethod("getContent").invoke(m));
@@ -121,12 +127,13 @@ public class NeedsServicesTest extends C2CTestBase {
 		return out;
 	}
 
-	/** No request runs (the need list starts three loads at once). */
+	/** No request runs or starts (a starting thread has no frames). */
 	private static boolean idle() {
-		return Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.toString(t).contains("SyncRunable"));
+		return Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(e -> (Arrays.toString(e.getValue()) + e.getKey().getName()).matches("\\[]Thread-.*|.*SyncRunable.*"));
 	}
 
-	/** Waits until the list shows, of this test's rows, just these in this order. */
+	/** Waits till the list shows, of this test's rows, just these in this order. */
 	private static void waitForRows(AdapterView<?> list, String... want) throws Exception {
 		waitFor(() -> {
 			List<String> seen = rows(list);
@@ -255,43 +262,42 @@ public class NeedsServicesTest extends C2CTestBase {
 		String phone = logIn();
 		becomeMember();
 		post("/carJsonService/supplyCarService.json", "plateNumber", "B2", "city", "GZ");
-		C2CServiceSortActivity sort = open(C2CServiceSortActivity.class, "from", "add_service_action");
+		var sort = open(C2CServiceSortActivity.class, "from", "add_service_action");
 		tap(sort, R.id.jiaoyupeixun);
-		C2CHomeUserServiceListAddActivity add = next(sort, C2CHomeUserServiceListAddActivity.class);
+		var add = next(sort, C2CHomeUserServiceListAddActivity.class);
 		type(add, R.id.service_name, "piano");
 		type(add, R.id.content, "lessons");
 		GridView grid = (GridView) add.findViewById(R.id.grid_view);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_pic).performClick();
 		picture();
-		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-		C2CCustomAlbumActivity album = Robolectric.buildActivity(C2CCustomAlbumActivity.class, pick).setup().get();
+		var album = next(add, C2CCustomAlbumActivity.class);// 取走这次启动
 		((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 1, 1);
-		shadowOf(add).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		shadowOf(add).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 		assertEquals(2, grid.getAdapter().getCount());
 		tap(add, R.id.ok_btn);
 		started(add, C2CAllNeedListActivity.class);
 
 		String token = CommonConst.DEVICE_TOKEN;
 		logIn();
-		C2CHomeUserInfoActivity info = open(C2CHomeUserInfoActivity.class, "userToken", token);
+		var info = open(C2CHomeUserInfoActivity.class, "userToken", token);
 		ViewGroup services = (ViewGroup) info.findViewById(R.id.service_list_layout);
 		waitFor(() -> services.getChildCount() == 1 && "B2".equals(text(info, R.id.chepaihao)));
 		assertEquals(phone, text(info, R.id.user_name));
 		info.findViewById(R.id.chat).findViewById(R.id.bottom_btn).performClick();
 		assertEquals(phone, started(info, ChatActivity.class).getStringExtra("userId"));
 		services.getChildAt(0).performClick();
-		C2CServiceInfoActivity details = next(info, C2CServiceInfoActivity.class);
+		var details = next(info, C2CServiceInfoActivity.class);
 		waitFor(() -> phone.equals(text(details, R.id.service_supply_name)));
 		assertEquals("piano lessons", text(details, R.id.service_name) + " " + text(details, R.id.content));
 		Adapter pics = ((GridView) details.findViewById(R.id.grid_view)).getAdapter();
 		assertEquals(1, pics.getCount());
-		assertNotNull(new URL(sBackend.baseUrl() + "/" + ((C2CServicePicModel) pics.getItem(0)).getPicsrc()).getContent());
+		assertNotNull(new java.net.URL(sBackend.baseUrl() + "/" + ((C2CServicePicModel) pics.getItem(0)).getPicsrc()).getContent());
 	}
 
 	@Test
 	public void membershipGateSendsToPayServerChecksToo() throws Exception {
 		logIn();
-		C2CAllNeedListActivity needs = open(C2CAllNeedListActivity.class, "service_sort", "10");
+		var needs = open(C2CAllNeedListActivity.class, "service_sort", "10");
 		tap(needs, R.id.arrow_right);
 		assertEquals("publishService", started(needs, C2CProxyPayActivity.class).getStringExtra("from"));
 		assertEquals("1", CommonConst.USER_LEVLE);
@@ -313,7 +319,7 @@ public class NeedsServicesTest extends C2CTestBase {
 		JSONArray list = post("/serviceSupplyJsonService/rimServicePersonList.json", "classifyId", "13",
 				"curPage", cur, "pageSize", size, "longitude", "" + LNG, "latitude", "" + (LAT + north))
 				.getJSONObject("data").getJSONObject("paging").getJSONArray("list");
-		List<String> out = new ArrayList<String>();
+		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.length(); i++) {
 			out.add(list.getJSONObject(i).getString("content"));
 		}
