@@ -96,7 +96,7 @@ public class EMChatManager {
 		}
 		start = Math.min(start, all.size());
 		int end = pageSize <= 0 ? all.size() : Math.min(all.size(), start + pageSize);
-		return new EMCursorResult<T>(new ArrayList<T>(all.subList(start, end)), end < all.size() ? String.valueOf(end) : null);
+		return new EMCursorResult<T>(new ArrayList<T>(all.subList(start, end)));
 	}
 
 	public EMChatRoom getChatRoom(String roomId) {

@@ -93,7 +93,7 @@ public class EMChatServerStandIn {
 
 	/** 建群：群主和 members 都是成员 */
 	public synchronized EMGroup createGroup(String owner, String groupName, boolean isPublic, String... members) {
-		EMGroup group = new EMGroup("group" + (++mSeq), groupName, owner, isPublic);
+		EMGroup group = new EMGroup("group" + (++mSeq), groupName, isPublic);
 		group.members.add(owner);
 		for (String member : members) {
 			if (!group.members.contains(member)) {
@@ -283,7 +283,6 @@ public class EMChatServerStandIn {
 		}
 		account(from);
 		message.setFrom(from);
-		message.setMsgId("msg" + (++mSeq));
 		message.direct = EMMessage.Direct.SEND;
 		conversation(from, to).receive(message, false);
 		for (String receiver : receivers) {

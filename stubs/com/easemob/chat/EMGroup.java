@@ -1,6 +1,6 @@
 /*
  * Stand-in for the EaseMob chat SDK 2.x (com.easemob), not the real SDK: an in-process chat service
- * kept in memory (see EMChatServerStandIn). 群组：id、名称、群主、是否公开、成员。
+ * kept in memory (see EMChatServerStandIn). 群组：id、名称、是否公开、成员。
  */
 package com.easemob.chat;
 
@@ -10,15 +10,13 @@ import java.util.List;
 public class EMGroup {
 	private String mGroupId;
 	private String mGroupName;
-	private String mOwner;
 	private boolean mIsPublic;
 	// 成员只由 EMChatServerStandIn 在同步块内读写
 	final List<String> members = new ArrayList<String>();
 
-	EMGroup(String groupId, String groupName, String owner, boolean isPublic) {
+	EMGroup(String groupId, String groupName, boolean isPublic) {
 		mGroupId = groupId;
 		mGroupName = groupName;
-		mOwner = owner;
 		mIsPublic = isPublic;
 	}
 
@@ -32,10 +30,6 @@ public class EMGroup {
 
 	public String getName() {
 		return mGroupName;
-	}
-
-	public String getOwner() {
-		return mOwner;
 	}
 
 	public boolean isPublic() {

@@ -21,13 +21,11 @@ public class EMMessage {
 
 	// 收发方向：自己发出的为 SEND
 	public Direct direct = Direct.SEND;
-	private String mMsgId;
 	private String mFrom;
 	private String mTo;
 	private Type mType;
 	private ChatType mChatType = ChatType.Chat;
 	private MessageBody mBody;
-	private long mMsgTime = System.currentTimeMillis();
 
 	EMMessage(Type type) {
 		mType = type;
@@ -41,21 +39,11 @@ public class EMMessage {
 	EMMessage copy(Direct direct) {
 		EMMessage m = new EMMessage(mType);
 		m.direct = direct;
-		m.mMsgId = mMsgId;
 		m.mFrom = mFrom;
 		m.mTo = mTo;
 		m.mChatType = mChatType;
 		m.mBody = mBody;
-		m.mMsgTime = mMsgTime;
 		return m;
-	}
-
-	public String getMsgId() {
-		return mMsgId;
-	}
-
-	void setMsgId(String msgId) {
-		mMsgId = msgId;
 	}
 
 	public String getFrom() {
@@ -93,9 +81,5 @@ public class EMMessage {
 
 	public void addBody(MessageBody body) {
 		mBody = body;
-	}
-
-	public long getMsgTime() {
-		return mMsgTime;
 	}
 }

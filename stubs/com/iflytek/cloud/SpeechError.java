@@ -4,18 +4,12 @@ package com.iflytek.cloud;
 public class SpeechError {
 
 	private int mErrorCode;
-	private String mErrorDescription;
 
-	public SpeechError(int errorCode, String description) {
+	public SpeechError(int errorCode) {
 		mErrorCode = errorCode;
-		mErrorDescription = description;
 	}
 
 	public int getErrorCode() {
 		return mErrorCode;
-	}
-
-	public String getErrorDescription() {
-		return mErrorDescription;
 	}
 }

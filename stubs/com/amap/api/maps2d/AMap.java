@@ -1,8 +1,7 @@
 // 替身（stand-in）：高德 2D 地图 SDK 的 com.amap.api.maps2d.AMap。不画地图，只保存设置；
-// 开启我的位置且设了定位源时调用 LocationSource.activate，关闭时调用 deactivate。
+// 开启我的位置且设了定位源时调用 LocationSource.activate，关闭时调用 deactivate。不画位置点，
+// 所以 activate 收到的监听为 null。
 package com.amap.api.maps2d;
-
-import android.location.Location;
 
 public class AMap {
 
@@ -10,16 +9,6 @@ public class AMap {
 	private LocationSource mLocationSource;
 	private boolean mMyLocationEnabled;
 	private boolean mActivated;
-	private Location mMyLocation;
-
-	// 定位源报来的位置记为我的位置
-	private LocationSource.OnLocationChangedListener mMyLocationListener = new LocationSource.OnLocationChangedListener() {
-
-		@Override
-		public void onLocationChanged(Location location) {
-			mMyLocation = location;
-		}
-	};
 
 	AMap() {
 	}
@@ -42,18 +31,10 @@ public class AMap {
 		updateLocation();
 	}
 
-	public boolean isMyLocationEnabled() {
-		return mMyLocationEnabled;
-	}
-
-	public Location getMyLocation() {
-		return mMyLocation;
-	}
-
 	private void updateLocation() {
 		if (mMyLocationEnabled && mLocationSource != null && !mActivated) {
 			mActivated = true;
-			mLocationSource.activate(mMyLocationListener);
+			mLocationSource.activate(null);
 		} else if (!mMyLocationEnabled && mActivated) {
 			mActivated = false;
 			mLocationSource.deactivate();

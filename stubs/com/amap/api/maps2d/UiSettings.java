@@ -1,27 +1,14 @@
-// 替身（stand-in）：高德 2D 地图 SDK 的 com.amap.api.maps2d.UiSettings，只保存设置。
+// 替身（stand-in）：高德 2D 地图 SDK 的 com.amap.api.maps2d.UiSettings。不画地图，设置不起作用。
 package com.amap.api.maps2d;
 
 public class UiSettings {
-
-	private boolean mMyLocationButtonEnabled;
-	private boolean mZoomControlsEnabled = true;
 
 	UiSettings() {
 	}
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		mMyLocationButtonEnabled = enabled;
-	}
-
-	public boolean isMyLocationButtonEnabled() {
-		return mMyLocationButtonEnabled;
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		mZoomControlsEnabled = enabled;
-	}
-
-	public boolean isZoomControlsEnabled() {
-		return mZoomControlsEnabled;
 	}
 }

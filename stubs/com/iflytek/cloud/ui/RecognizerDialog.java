@@ -78,7 +78,7 @@ public class RecognizerDialog extends Dialog {
 	@Override
 	public void cancel() {
 		if (mListener != null && isShowing()) {
-			mListener.onError(new SpeechError(ERROR_CANCEL, "取消识别"));
+			mListener.onError(new SpeechError(ERROR_CANCEL));
 		}
 		super.cancel();
 	}

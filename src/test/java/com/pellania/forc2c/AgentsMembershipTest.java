@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,11 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.easemob.chat.EMChatServerStandIn;
 import com.easemob.chat.EMContactManager;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.pellania.forc2c.activity.C2CBindingReceiveMoneyAccountActivity;
 import com.pellania.forc2c.activity.C2CFreeApplyActivity;
 import com.pellania.forc2c.activity.C2CHomeActivity;
@@ -49,6 +56,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,15 +148,29 @@ public class AgentsMembershipTest extends C2CTestBase {
 		});
 	}
 
-	/** Waits until the view shows a downloaded picture (not a bundled placeholder). */
-	private static void waitForImage(final Activity a, final int id) throws Exception {
+	/** Waits until the view shows a QR code (drawn in native graphics mode) and returns what it reads. */
+	private static String waitForQrCode(final Activity a, final int id) throws Exception {
+		final String[] text = new String[1];
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
-				return d != null && shadowOf(d).getCreatedFromResId() == -1;
+				if (!(d instanceof BitmapDrawable)) {
+					return false;
+				}
+				Bitmap b = ((BitmapDrawable) d).getBitmap();
+				int[] pixels = new int[b.getWidth() * b.getHeight()];
+				b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+				try {
+					text[0] = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+							new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+					return true;
+				} catch (ReaderException e) {
+					return false;
+				}
 			}
 		});
+		return text[0];
 	}
 
 	private static void waitForFinish(final Activity a) throws Exception {
@@ -188,11 +210,12 @@ public class AgentsMembershipTest extends C2CTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void agentHubShowsTheCodeSharesTheLinkAndOpensItsRows() throws Exception {
 		String phone = logIn();
 		C2CProxyFirstActivity hub = hub();
 		assertEquals("手机号 " + phone, ((TextView) hub.findViewById(R.id.text_below_qrcode)).getText().toString());
-		waitForImage(hub, R.id.qrcode_big);
+		assertEquals(sBackend.baseUrl() + "/share?agent=" + phone, waitForQrCode(hub, R.id.qrcode_big));
 		for (int id : new int[] { R.id.image_qq, R.id.image_weixin, R.id.image_pengyouquan, R.id.image_xinlang }) {
 			ShadowToast.reset();
 			tap(hub, id);
@@ -361,11 +384,13 @@ public class AgentsMembershipTest extends C2CTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void qrCodeScreenAndSharePanel() throws Exception {
-		logIn();
+		String phone = logIn();
 		C2CUserActivity centre = open(C2CUserActivity.class);
 		tap(centre, R.id.qrcode_layout);
-		waitForImage(next(centre, C2CShareQrCodeActivity.class), R.id.qr_code_img);
+		assertEquals(sBackend.baseUrl() + "/share?agent=" + phone,
+				waitForQrCode(next(centre, C2CShareQrCodeActivity.class), R.id.qr_code_img));
 		C2CProxyFirstActivity hub = show(C2CProxyFirstActivity.class, null, true);
 		tap(hub, R.id.arrow_right);
 		ViewGroup root = (ViewGroup) hub.findViewById(R.id.root_user_layout);

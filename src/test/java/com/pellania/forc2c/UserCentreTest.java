@@ -27,6 +27,7 @@ import com.pellania.forc2c.util.SaveTool;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -93,7 +94,7 @@ public class UserCentreTest extends C2CTestBase {
 
 	@Test
 	public void centreOpensFromTheAgentHubAndItsRowsOpenTheirScreens() throws Exception {
-		logIn();
+		String phone = logIn();
 		C2CProxyFirstActivity hub = open(C2CProxyFirstActivity.class, null);
 		C2CUserActivity centre = open(C2CUserActivity.class, click(hub, R.id.gerenxinxi_layout, C2CUserActivity.class));
 		waitForText(text(centre, R.id.total_get_money), "0元");
@@ -107,6 +108,9 @@ public class UserCentreTest extends C2CTestBase {
 		Intent cert = click(centre, R.id.certification, C2CWebActivity.class);
 		assertEquals("大学生创业会员证书", cert.getStringExtra("title"));
 		assertTrue(cert.getStringExtra("url").endsWith("token=" + CommonConst.DEVICE_TOKEN));
+		HttpURLConnection page = (HttpURLConnection) new URL(cert.getStringExtra("url")).openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("手机号：" + phone));
 	}
 
 	@Test

@@ -19,8 +19,6 @@ public class GeocodeSearch {
 
 	/** 高德坐标 */
 	public static final String AMAP = "autonavi";
-	/** GPS 坐标 */
-	public static final String GPS = "gps";
 
 	// 认为点在某城市内的最大距离（米）
 	private static final double CITY_RANGE = 50000;

@@ -7,16 +7,14 @@ public class RegeocodeQuery {
 
 	private LatLonPoint mPoint;
 	private float mRadius;
-	private String mLatLonType;
 
 	/**
 	 * @param radius 搜索半径（米）
-	 * @param latLonType GeocodeSearch.AMAP 或 GeocodeSearch.GPS
+	 * @param latLonType GeocodeSearch.AMAP（替身只有高德坐标）
 	 */
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		mPoint = point;
 		mRadius = radius;
-		mLatLonType = latLonType;
 	}
 
 	public LatLonPoint getPoint() {
@@ -25,9 +23,5 @@ public class RegeocodeQuery {
 
 	public float getRadius() {
 		return mRadius;
-	}
-
-	public String getLatLonType() {
-		return mLatLonType;
 	}
 }
