@@ -43,10 +43,6 @@ public class C2CApplication extends Application {
 		this.mUserName = userName;
 	}
 
-	public String getPassword() {
-		return mPassword;
-	}
-
 	public void setPassword(String password) {
 		this.mPassword = password;
 	}

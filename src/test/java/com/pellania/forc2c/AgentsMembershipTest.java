@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -396,6 +397,10 @@ public class AgentsMembershipTest extends C2CTestBase {
 		ViewGroup root = (ViewGroup) hub.findViewById(R.id.root_user_layout);
 		View panel = root.getChildAt(root.getChildCount() - 1);
 		assertTrue(panel instanceof SpreadModeView);
+		// 面板盖满整个页面，分享栏在底部
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(root.getWidth() + "x" + root.getHeight(), panel.getWidth() + "x" + panel.getHeight());
+		assertEquals(panel.getHeight(), ((View) panel.findViewById(R.id.close_btn).getParent()).getBottom());
 		panel.findViewById(R.id.weibo).performClick();
 		assertEquals(-1, root.indexOfChild(panel));
 		waitForToast("分享成功.");

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 /** The user centre (C2CUserActivity, and C2CUserfragment in the chat home), the own profile and About. */
@@ -226,14 +227,20 @@ public class UserCentreTest extends C2CTestBase {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** Drawn in native graphics mode: the picked picture is uploaded as a compressed JPEG copy and stays. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void chatTabUploadsAPickedPictureAndShowsIt() throws Exception {
 		String phone = logIn();
 		MainActivity chat = openUserTab();
 		waitForText(text(chat, R.id.user_name), phone);
 		Intent album = click(chat, R.id.usericon_image, C2CCustomAlbumActivity.class);
-		shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("uri", picture("pick.png").getPath()));
+		File picked = picture("pick.png");
+		shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("uri", picked.getPath()));
 		shownBack((ImageView) chat.findViewById(R.id.usericon_image));
+		assertTrue(picked.exists());
+		byte[] stored = new URL(sBackend.baseUrl() + "/" + me().getString("headPortrait")).openStream().readAllBytes();
+		assertEquals(0xFFD8, (stored[0] & 0xFF) << 8 | stored[1] & 0xFF);// JPEG
 	}
 
 	/** A real PNG file, as the gallery or the cropper leaves it. */
@@ -324,9 +331,11 @@ public class UserCentreTest extends C2CTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals("file://" + picked.getPath(), crop.getDataString());
 		// 裁剪程序把结果写到 output
-		assertEquals(picture("head_cut.png").getPath(), ((Uri) crop.getParcelableExtra("output")).getPath());
+		File cut = picture("head_cut.png");
+		assertEquals(cut.getPath(), ((Uri) crop.getParcelableExtra("output")).getPath());
 		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
 		shownBack((ImageView) form.findViewById(R.id.usericon_image));
+		assertTrue(cut.exists());
 	}
 
 	@Test

@@ -32,8 +32,8 @@ public class CommonTools {
 	 * 压缩图片，返回缓存目录中临时JPEG副本的路径（上传后由调用者删除）
 	 */
 	public static String compressImage(Context context, String filePath) {
+		File out = new File(context.getCacheDir(), "upload" + System.nanoTime() + ".jpg");
 		try {
-			File out = File.createTempFile("upload", ".jpg", context.getCacheDir());
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(filePath, opts);
@@ -44,28 +44,33 @@ public class CommonTools {
 			opts.inJustDecodeBounds = false;
 			opts.inSampleSize = sample;
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
-			OutputStream os = new FileOutputStream(out);
-			try {
-				if (bitmap != null) {
+			if (bitmap != null) {
+				OutputStream os = new FileOutputStream(out);
+				try {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
-					bitmap.recycle();
-				} else {
-					// 无法解码时原样复制，原文件不能被删除
-					InputStream is = new FileInputStream(filePath);
-					byte[] buf = new byte[8192];
-					int len;
-					while ((len = is.read(buf)) > 0) {
-						os.write(buf, 0, len);
-					}
-					is.close();
+				} finally {
+					os.close();
 				}
-			} finally {
-				os.close();
+				bitmap.recycle();
+				return out.getPath();
 			}
-			return out.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return filePath;
 		}
+		// 无法解码或压缩时原样复制，原文件不能被删除
+		try {
+			InputStream is = new FileInputStream(filePath);
+			OutputStream os = new FileOutputStream(out);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = is.read(buf)) > 0) {
+				os.write(buf, 0, len);
+			}
+			is.close();
+			os.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return out.getPath();
 	}
 }
