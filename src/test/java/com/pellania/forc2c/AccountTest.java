@@ -115,9 +115,7 @@ public class AccountTest extends C2CTestBase {
 
 	@Test
 	public void withASavedPhoneTheAppLogsInSilently() throws Exception {
-		String phone = newPhone();
-		signUp(phone, SaveTool.getDeviceId(RuntimeEnvironment.getApplication()));
-		SaveTool.setPhoneNumber(phone, RuntimeEnvironment.getApplication());
+		String phone = logIn();
 		CommonConst.DEVICE_TOKEN = "";
 
 		// 重新启动后停在服务列表：要登录的操作先悄悄登录
@@ -174,6 +172,7 @@ public class AccountTest extends C2CTestBase {
 		expectWeb(a, "示例平台规则", rules);
 
 		a = Robolectric.buildActivity(C2CAboutActivity.class).setup().get();
+		assertEquals("V 1.0", ((TextView) a.findViewById(R.id.text_version)).getText().toString());
 		a.findViewById(R.id.layout1).performClick();
 		expectWeb(a, "悦行平台规则", rules);
 		a.findViewById(R.id.layout3).performClick();

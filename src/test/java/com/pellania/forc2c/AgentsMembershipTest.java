@@ -45,7 +45,6 @@ import com.pellania.forc2c.chatlib.controller.HXSDKHelper;
 import com.pellania.forc2c.chatui.DemoHXSDKHelper;
 import com.pellania.forc2c.chatui.activity.ChatActivity;
 import com.pellania.forc2c.util.CommonConst;
-import com.pellania.forc2c.util.SaveTool;
 import com.pellania.forc2c.view.SpreadModeView;
 import com.pellania.forc2c.wxapi.WXEntryActivity;
 
@@ -64,14 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: the agent hub, paying for membership, the shared link, the agents and their earnings. */
 public class AgentsMembershipTest extends C2CTestBase {
-
-	/** A new user (not a member), signed up on this device and remembered. */
-	private static String logIn() throws Exception {
-		String phone = newPhone();
-		signUp(phone, SaveTool.getDeviceId(RuntimeEnvironment.getApplication()));
-		SaveTool.setPhoneNumber(phone, RuntimeEnvironment.getApplication());
-		return phone;
-	}
 
 	/** Someone opens the current user's share link, accepts (the page's form) and registers. */
 	private static String invite() throws Exception {

@@ -2,12 +2,18 @@ package com.pellania.forc2c;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.pellania.forc2c.backend.C2CBackendStandIn;
 import com.pellania.forc2c.database.DBManager;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.SaveTool;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -20,6 +26,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -78,6 +86,39 @@ public abstract class C2CTestBase {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** A new user, signed up on this device and remembered, as the sign-up screen leaves it; returns the phone. */
+	protected static String logIn() throws Exception {
+		return logIn(newPhone());
+	}
+
+	protected static String logIn(String phone) throws Exception {
+		signUp(phone, SaveTool.getDeviceId(RuntimeEnvironment.getApplication()));
+		SaveTool.setPhoneNumber(phone, RuntimeEnvironment.getApplication());
+		return phone;
+	}
+
+	/** Android's last known GPS position, which the location stand-in reports. */
+	protected static void locateAt(double lat, double lng) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	/** Whether UpdateManager's dialog shows; closes it if so. */
+	protected static boolean updateOffered() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof AlertDialog
+					&& "软件版本更新".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+				d.dismiss();
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Posts to the backend as the app does (form field encryptdata) and returns its whole reply. */

@@ -25,7 +25,6 @@ import com.pellania.forc2c.chatui.activity.MainActivity;
 import com.pellania.forc2c.chatui.activity.PublicGroupsActivity;
 import com.pellania.forc2c.chatui.activity.ShowNormalFileActivity;
 import com.pellania.forc2c.chatui.db.UserDao;
-import com.pellania.forc2c.util.SaveTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +33,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,8 +86,7 @@ public class ChatTest extends C2CTestBase {
 	}
 
 	private static C2CHomeActivity logInHome(String phone, ActivityController<C2CHomeActivity> hc) throws Exception {
-		signUp(phone, SaveTool.getDeviceId(RuntimeEnvironment.getApplication()));
-		SaveTool.setPhoneNumber(phone, RuntimeEnvironment.getApplication());
+		logIn(phone);
 		server().signIn(phone);
 		final C2CHomeActivity home = hc.setup().get();
 		// 首页自动登录完成

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -28,14 +24,11 @@ import com.pellania.forc2c.chatui.activity.MainActivity;
 import com.pellania.forc2c.database.DBManager;
 import com.pellania.forc2c.model.C2CServiceMessageModel;
 import com.pellania.forc2c.util.CommonConst;
-import com.pellania.forc2c.util.SaveTool;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen: update offer, location, badges, its buttons, silent login, leaving. */
@@ -52,25 +45,6 @@ public class HomeTest extends C2CTestBase {
 		return home;
 	}
 
-	private static void locateAt(double lat, double lng) {
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(lat);
-		loc.setLongitude(lng);
-		loc.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
-	}
-
-	private static boolean updateOffered() {
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof AlertDialog && d.isShowing()
-					&& "软件版本更新".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static Class<?> next(C2CHomeActivity home) throws Exception {
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		return intent == null ? null : Class.forName(intent.getComponent().getClassName());
@@ -79,10 +53,8 @@ public class HomeTest extends C2CTestBase {
 	@Test
 	public void homeLocatesLogsInAndOffersANewerVersion() throws Exception {
 		sBackend.setApkInfo("1", "1", "");
-		String phone = newPhone();
-		signUp(phone, SaveTool.getDeviceId(RuntimeEnvironment.getApplication()));
+		logIn();
 		CommonConst.DEVICE_TOKEN = "";
-		SaveTool.setPhoneNumber(phone, RuntimeEnvironment.getApplication());
 		CommonConst.location = "";
 		locateAt(39.903182, 116.397755);
 		try {

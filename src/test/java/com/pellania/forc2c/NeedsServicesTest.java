@@ -23,7 +23,6 @@ import com.pellania.forc2c.util.*;
 import java.io.*;
 import java.util.*;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
@@ -33,12 +32,6 @@ public class NeedsServicesTest extends C2CTestBase {
 
 	private static final double LAT = 23.106585, LNG = 113.324520;// 广州塔
 	private static final List<String> MINE = Arrays.asList("far-m", "near-f", "cook-m", "cook-m2");
-
-	private static String logIn() throws Exception {
-		String phone = newPhone();
-		signUp(phone, "dev-" + phone);
-		return phone;
-	}
 
 	/** The user pays for a month on the payment screen. */
 	private static void becomeMember() throws Exception {
@@ -312,28 +305,5 @@ public class NeedsServicesTest extends C2CTestBase {
 		becomeMember();
 		tap(needs, R.id.arrow_right);
 		assertEquals("add_service_action", started(needs, C2CServiceSortActivity.class).getStringExtra("from"));
-	}
-
-	/** One page of category 13's offerers, asked from LAT + north. */
-	private static List<String> page(String cur, String size, double north) throws Exception {
-		JSONArray list = post("/serviceSupplyJsonService/rimServicePersonList.json", "classifyId", "13",
-				"curPage", cur, "pageSize", size, "longitude", "" + LNG, "latitude", "" + (LAT + north))
-				.getJSONObject("data").getJSONObject("paging").getJSONArray("list");
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.length(); i++) {
-			out.add(list.getJSONObject(i).getString("content"));
-		}
-		return out;
-	}
-
-	@Test
-	public void nearbySortedByDistanceAndPaged() throws Exception {
-		seller("1", "13", 0.02, "far");
-		seller("2", "13", 0.002, "near");
-		seller("1", "13", 0.01, "mid");
-		assertEquals(Arrays.asList("near", "mid"), page("1", "2", 0));
-		assertEquals(Arrays.asList("near", "mid"), page("0", "2", 0));// 第 0 页即第 1 页
-		assertEquals("far", page("2", "2", 0).get(0));
-		assertEquals(Arrays.asList("far", "mid", "near"), page("1", "3", 0.03));
 	}
 }

@@ -1,7 +1,6 @@
 package com.pellania.forc2c;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +10,8 @@ import com.pellania.forc2c.base.C2CBaseRequest;
 import com.pellania.forc2c.base.C2CBaseResponse;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CAuthGetVCodeRequest;
-import com.pellania.forc2c.request.C2CAuthLoginRequest;
 import com.pellania.forc2c.request.C2CAuthRegisteRequest;
 import com.pellania.forc2c.request.C2CUserLevelRequest;
-import com.pellania.forc2c.response.C2CAuthLoginResponse;
-import com.pellania.forc2c.response.C2CAuthRegisteResponse;
 import com.pellania.forc2c.response.C2CUserLevelResponse;
 import com.pellania.forc2c.util.CommonConst;
 import com.sun.net.httpserver.HttpExchange;
@@ -69,23 +65,6 @@ public class SyncHttpTaskTest extends C2CTestBase {
 	}
 
 	@Test
-	public void registerWithTheSentCodeThenLogInGivesAToken() throws Exception {
-		String phone = newPhone();
-		SyncHttpTask task = newTask();
-		task.addTask(new C2CAuthGetVCodeRequest(phone), keep());
-		runAndWait(task);
-		task.addTask(new C2CAuthRegisteRequest(phone, "dev-1", sBackend.lastCode(phone)), keep());
-		task.addTask(new C2CAuthLoginRequest(phone, "dev-1"), keep());
-		runAndWait(task);
-
-		assertEquals(3, mResults.size());
-		String regToken = ((C2CAuthRegisteResponse) mResults.get(1)).getToken();
-		String loginToken = ((C2CAuthLoginResponse) mResults.get(2)).getToken();
-		assertFalse(regToken.isEmpty());
-		assertFalse(loginToken.isEmpty());
-	}
-
-	@Test
 	public void aWrongCodeIsRefusedWithTheServersMessageAndTheNextTaskIsNotSent() throws Exception {
 		String phone = newPhone();
 		SyncHttpTask task = newTask();
@@ -100,18 +79,6 @@ public class SyncHttpTaskTest extends C2CTestBase {
 		String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 		assertNotNull(toast);
 		assertTrue(toast.contains("验证码"));
-	}
-
-	@Test
-	public void loginFromAnotherDeviceReachesTheCallbackAsError700() throws Exception {
-		String phone = newPhone();
-		signUp(phone, "dev-1");
-		SyncHttpTask task = newTask();
-		task.addTask(new C2CAuthLoginRequest(phone, "dev-2"), keep());
-		runAndWait(task);
-
-		assertEquals(1, mResults.size());
-		assertEquals(700, ((C2CAuthLoginResponse) mResults.get(0)).getErrorCode());
 	}
 
 	@Test

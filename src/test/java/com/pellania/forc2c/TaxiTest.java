@@ -38,7 +38,6 @@ import com.pellania.forc2c.chatui.activity.ChatActivity;
 import com.pellania.forc2c.database.DBManager;
 import com.pellania.forc2c.model.C2CServiceMessageModel;
 import com.pellania.forc2c.util.CommonConst;
-import com.pellania.forc2c.util.SaveTool;
 import com.pellania.forc2c.util.SharedPreferenceUtil;
 
 import java.util.concurrent.Callable;
@@ -53,19 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: call a car, see who answered, pick places, register a car. */
 public class TaxiTest extends C2CTestBase {
-
-	/** A new user, signed up and remembered on the device; returns the phone. */
-	private static String logIn() throws Exception {
-		// 推送消息库是进程里的单例，会留下别的测试收到的服务推送：先清掉
-		DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
-		for (C2CServiceMessageModel m : db.getServiceMessageList()) {
-			db.deleteServiceMessageObj(m.getTime_stamp());
-		}
-		String phone = newPhone();
-		signUp(phone, SaveTool.getDeviceId(RuntimeEnvironment.getApplication()));
-		SaveTool.setPhoneNumber(phone, RuntimeEnvironment.getApplication());
-		return phone;
-	}
 
 	/** The screen the last tap started, checked and brought up. */
 	private static <T extends Activity> T next(Activity from, Class<T> c) {

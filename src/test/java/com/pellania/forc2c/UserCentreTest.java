@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.*;
 
 import com.alipay.sdk.app.PayTask;
@@ -23,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellania.forc2c.activity.*;
 import com.pellania.forc2c.chatui.activity.MainActivity;
 import com.pellania.forc2c.util.CommonConst;
-import com.pellania.forc2c.util.SaveTool;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,7 +35,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -45,13 +42,6 @@ import org.robolectric.shadows.*;
 public class UserCentreTest extends C2CTestBase {
 
 	/** Signs a new user up and saves the phone, as the app does after login. */
-	private String logIn() throws Exception {
-		String phone = newPhone();
-		signUp(phone, "dev-" + phone);
-		SaveTool.setPhoneNumber(phone, RuntimeEnvironment.getApplication());
-		return phone;
-	}
-
 	private static <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
@@ -106,6 +96,7 @@ public class UserCentreTest extends C2CTestBase {
 		click(centre, R.id.proxy_list, C2CProxyUserActivity.class);
 		click(centre, R.id.about_layout, C2CAboutActivity.class);
 		click(centre, R.id.edit_user_info_layout, C2CUserSelfOrModInfoActivity.class);
+		click(centre, R.id.huiyuanfei_layout, C2CProxyPayActivity.class);
 		Intent cert = click(centre, R.id.certification, C2CWebActivity.class);
 		assertEquals("大学生创业会员证书", cert.getStringExtra("title"));
 		assertTrue(cert.getStringExtra("url").endsWith("token=" + CommonConst.DEVICE_TOKEN));
@@ -131,16 +122,15 @@ public class UserCentreTest extends C2CTestBase {
 	}
 
 	@Test
-	public void membershipPaidFromTheCentreShowsItsEndDateAndTheAgentsBalance() throws Exception {
+	public void centreShowsTheMembersEndDateAndTheAgentsBalance() throws Exception {
 		String agent = logIn(), agentToken = CommonConst.DEVICE_TOKEN, member = newPhone();
 		new URL(sBackend.baseUrl() + "/share?agent=" + agent + "&mobilePhone=" + member).openStream().close();
 		signUp(member, "dev-" + member);
-		C2CUserActivity centre = open(C2CUserActivity.class, null);
-		C2CProxyPayActivity pay = open(C2CProxyPayActivity.class, click(centre, R.id.huiyuanfei_layout, C2CProxyPayActivity.class));
+		// 付 12 个月会员费：后台下单，计费替身答已付（缴费页的路径见 AgentsMembershipTest）
 		PayTask.answerPaid(true);
-		pay.findViewById(R.id.pay_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForToast("支付成功");
+		new PayTask(null).pay("out_trade_no=\"" + post("/userJsonService/becomeMember.json", "monthCount", "12")
+				.getJSONObject("data").getString("orderNumber") + "\"");
+		C2CUserActivity centre = open(C2CUserActivity.class, null);
 		centre.findViewById(R.id.member_layout).performClick();
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.MONTH, 12);
@@ -188,18 +178,6 @@ public class UserCentreTest extends C2CTestBase {
 		} finally {
 			sBackend.setApkInfo("1", "0", "");
 		}
-	}
-
-	/** Closes UpdateManager's dialog once it shows. */
-	private static boolean updateOffered() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d instanceof AlertDialog
-					&& "软件版本更新".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-				d.dismiss();
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -336,15 +314,5 @@ public class UserCentreTest extends C2CTestBase {
 		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
 		shownBack((ImageView) form.findViewById(R.id.usericon_image));
 		assertTrue(cut.exists());
-	}
-
-	@Test
-	public void aboutShowsTheVersionAndOpensRulesAndSite() throws Exception {
-		C2CAboutActivity about = open(C2CAboutActivity.class, null);
-		assertEquals("V 1.0", text(about, R.id.text_version).getText().toString());
-		C2CWebActivity page = open(C2CWebActivity.class, click(about, R.id.layout1, C2CWebActivity.class));
-		assertEquals("悦行平台规则", text(page, R.id.web_title).getText().toString());
-		assertEquals(CommonConst.SERVER_URL + "/agreement.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
-		assertEquals("悦行官网", click(about, R.id.layout3, C2CWebActivity.class).getStringExtra("title"));
 	}
 }
