@@ -19,10 +19,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,8 @@ public abstract class C2CTestBase {
 
 	protected static C2CBackendStandIn sBackend;
 	private static int sPhone = (int) (System.nanoTime() % 10000000);
+	/** What the app's own threads threw; on a phone any of it ends the app. */
+	private static final List<Throwable> sThrown = new CopyOnWriteArrayList<Throwable>();
 
 	@Before
 	public void startBackend() {
@@ -50,6 +55,13 @@ public abstract class C2CTestBase {
 		CommonConst.USER_LEVLE = "";
 		CommonConst.haveUnreadMsg = false;
 		PayTask.answerPaid(false);
+		sThrown.clear();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread t, Throwable e) {
+				sThrown.add(e);
+			}
+		});
 		// each test is a fresh start of the app: the message store opens on this test's database
 		try {
 			java.lang.reflect.Field instance = DBManager.class.getDeclaredField("instance");
@@ -57,6 +69,13 @@ public abstract class C2CTestBase {
 			instance.set(null, null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	@After
+	public void noThreadThrew() {
+		if (!sThrown.isEmpty()) {
+			throw new AssertionError("a worker thread threw", sThrown.get(0));
 		}
 	}
 

@@ -254,7 +254,7 @@ public class NeedsServicesTest extends C2CTestBase {
 	public void offerServiceThenProfileAndDetailsShowIt() throws Exception {
 		String phone = logIn();
 		becomeMember();
-		post("/carJsonService/supplyCarService.json", "plateNumber", "B2", "city", "GZ");
+		post("/carJsonService/supplyCarService.json", "plateNumber", "B2", "carType", "VW", "city", "GZ");
 		var sort = open(C2CServiceSortActivity.class, "from", "add_service_action");
 		tap(sort, R.id.jiaoyupeixun);
 		var add = next(sort, C2CHomeUserServiceListAddActivity.class);
@@ -276,6 +276,10 @@ public class NeedsServicesTest extends C2CTestBase {
 		ViewGroup services = (ViewGroup) info.findViewById(R.id.service_list_layout);
 		waitFor(() -> services.getChildCount() == 1 && "B2".equals(text(info, R.id.chepaihao)));
 		assertEquals(phone, text(info, R.id.user_name));
+		tap(info, R.id.layout_service_list);// TA的服务 shows the owner's car to a viewer without one
+		var theirs = next(info, C2CMyServiceListActivity.class);
+		waitFor(() -> text(theirs, R.id.text_car_line1).startsWith("车牌号：B2  车品牌：VW")
+				&& text(theirs, R.id.text_car_line2).endsWith("GZ"));
 		info.findViewById(R.id.chat).findViewById(R.id.bottom_btn).performClick();
 		assertEquals(phone, started(info, ChatActivity.class).getStringExtra("userId"));
 		services.getChildAt(0).performClick();
@@ -285,6 +289,10 @@ public class NeedsServicesTest extends C2CTestBase {
 		Adapter pics = ((GridView) details.findViewById(R.id.grid_view)).getAdapter();
 		assertEquals(1, pics.getCount());
 		assertNotNull(new java.net.URL(sBackend.baseUrl() + "/" + ((C2CServicePicModel) pics.getItem(0)).getPicsrc()).getContent());
+		String viewer = CommonConst.DEVICE_TOKEN;// and no car panel on the viewer's list, though the owner has a car
+		CommonConst.DEVICE_TOKEN = token;
+		var mine = open(C2CMyServiceListActivity.class, "usertoken", viewer);
+		waitFor(() -> mine.findViewById(R.id.layout_car_service).getVisibility() == View.GONE);
 	}
 
 	@Test

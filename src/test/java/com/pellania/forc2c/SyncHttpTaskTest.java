@@ -3,8 +3,11 @@ package com.pellania.forc2c;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.pellania.forc2c.base.C2CBaseRequest;
 import com.pellania.forc2c.base.C2CBaseResponse;
@@ -25,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** SyncHttpTask and the account requests against the backend stand-in. */
 public class SyncHttpTaskTest extends C2CTestBase {
@@ -79,6 +83,32 @@ public class SyncHttpTaskTest extends C2CTestBase {
 		String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 		assertNotNull(toast);
 		assertTrue(toast.contains("验证码"));
+	}
+
+	@Test
+	public void tasksAddedDuringARunAreEachSentOnceAndTheRunEnds() throws Exception {
+		logIn();
+		final SyncHttpTask task = newTask();
+		task.addTask(new C2CUserLevelRequest(), new SyncHttpTask.Callback() {
+			@Override
+			public void done(C2CBaseResponse result) {
+				mResults.add(result);
+				task.addTask(new C2CUserLevelRequest(), keep());// from a callback, as screens chain requests
+				task.runTask();
+			}
+		});
+		task.runTask();
+		task.addTask(new C2CUserLevelRequest(), keep());// while the first is on its way
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return mResults.size() == 3 && mOver && d != null && !d.isShowing();
+			}
+		});
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, mResults.size());
 	}
 
 	@Test

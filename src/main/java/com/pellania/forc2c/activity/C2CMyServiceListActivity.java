@@ -61,13 +61,13 @@ public class C2CMyServiceListActivity extends C2CBaseActivity implements
 	
 	
 	/**
-	 * Two chained requests. Self-info comes first, and car info is queued on mSyncComClient from
-	 * inside its callback only when isCarMaster is "1". This runs on every onResume, so the panel
-	 * is refreshed each time.
+	 * Two chained requests. The list owner's info comes first (one's own when mUserToken is null),
+	 * and car info is queued on mSyncComClient from inside its callback only when isCarMaster is
+	 * "1". This runs on every onResume, so the panel is refreshed each time.
 	 */
 	public void getCarInfoAndShow() {
 		SyncHttpTask task = new SyncHttpTask(this);
-		C2CUserSelfInfoRequest mediaReq = new C2CUserSelfInfoRequest("");
+		C2CUserSelfInfoRequest mediaReq = new C2CUserSelfInfoRequest(mUserToken);
 		
 		task.addTask(mediaReq, new SyncHttpTask.Callback(){
 			@Override

@@ -74,6 +74,7 @@ public class SyncHttpTask {
 	 */
 	private int taskAlive = 0;// 0为未开始或上个任务结束，1为正在运行，-1为任务全部出错，不再继续运行
 	private OverCallback mOverCallback;
+	private boolean running;// 有工作线程在取任务时为true
 	
 	/**
 	 * 构造方法
@@ -107,11 +108,13 @@ public class SyncHttpTask {
 		this.mOverCallback = overCallback;
 	}
 	
-	public void runTask(){
-		// With no network nothing runs, and the queued tasks are kept for a later call.
+	public synchronized void runTask(){
+		// With no network nothing runs, and the queued tasks are kept for a later call. During a
+		// run the running worker takes the newly added tasks, so no second worker starts.
 		if (!CommonUtils.isNetWorkConnected(mContext)) {
 			Toast.makeText(mContext, "请检查您的网络", Toast.LENGTH_SHORT).show();
-		}else {
+		}else if (!running) {
+			running = true;
 			new Thread(new SyncRunable()).start();
 		}
 	}
@@ -289,7 +292,7 @@ public class SyncHttpTask {
 	 * @param msg
 	 * @param callback
 	 */
-	public void addTask(C2CBaseRequest request,String msg,Callback callback){
+	public synchronized void addTask(C2CBaseRequest request,String msg,Callback callback){
 		Map<String, Object> task = new HashMap<String, Object>();
 		task.put("request", request);
 		task.put("msg", msg);
@@ -302,7 +305,7 @@ public class SyncHttpTask {
 	 * @param request
 	 * @param callback
 	 */
-	public void addTask(C2CBaseRequest request,Callback callback){
+	public synchronized void addTask(C2CBaseRequest request,Callback callback){
 		Map<String, Object> task = new HashMap<String, Object>();
 		task.put("request", request);
 		task.put("msg", null);
@@ -316,7 +319,7 @@ public class SyncHttpTask {
 	 * @param msg
 	 * @param callback
 	 */
-	public void addTaskWithFile(C2CBaseRequest request,String msg,Callback callback,List<C2CLocalPicModel> list){
+	public synchronized void addTaskWithFile(C2CBaseRequest request,String msg,Callback callback,List<C2CLocalPicModel> list){
 		Map<String, Object> task = new HashMap<String, Object>();
 		task.put("request", request);
 		task.put("msg", msg);
@@ -401,9 +404,9 @@ public class SyncHttpTask {
 				mUIHanlder.sendEmptyMessage(SHOW_DIALOG);
 			}
 
-			// Tasks must not be added while this loop runs, because iterating an ArrayList during
-			// a change throws ConcurrentModificationException.
-			for (Map<String, Object> task : mTaskList) {
+			// Each task is taken off the queue before it is sent, so tasks added during the run,
+			// also from a callback, are sent once by this loop.
+			for (Map<String, Object> task; (task = nextTask()) != null;) {
 				while (true) {
 					// While the flag is -1 this task is skipped without being sent, and the loop
 					// moves to the next task.
@@ -433,14 +436,24 @@ public class SyncHttpTask {
 					}
 				}
 			}
-			// The queue is emptied whether the tasks succeeded or not. The over-callback is queued
-			// before the dialog is dismissed.
-			mTaskList.clear();
-			mUIHanlder.sendEmptyMessage(TASK_STOP);
-			if (showDilaog) {
-				mUIHanlder.sendEmptyMessage(DISMISS_DIALOG);
-			}
 		}
+	}
+
+	/**
+	 * 取出下一个任务；队列已空时本次运行结束。Skipped tasks have been taken off too, so the queue is
+	 * empty whether the tasks succeeded or not. The over-callback is queued before the dialog is
+	 * dismissed.
+	 */
+	private synchronized Map<String, Object> nextTask() {
+		if (!mTaskList.isEmpty()) {
+			return mTaskList.remove(0);
+		}
+		running = false;
+		mUIHanlder.sendEmptyMessage(TASK_STOP);
+		if (showDilaog) {
+			mUIHanlder.sendEmptyMessage(DISMISS_DIALOG);
+		}
+		return null;
 	}
 
 	
