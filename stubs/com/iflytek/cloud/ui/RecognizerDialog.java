@@ -2,6 +2,7 @@
 // 没有麦克风：对话框里的输入框（id android.R.id.edit）代替说话，点“确定”（id android.R.id.button1）
 // 把输入的文字按听写 JSON {"ws":[{"cw":[{"w":"..."}]}]} 交给 onResult（isLast 为 true）后关闭；
 // 取消对话框（返回键、点外面）则回调 onError。
+// 听写语言和口音（setParameter 的 language、accent）写在提示里。
 package com.iflytek.cloud.ui;
 
 import android.app.Dialog;
@@ -30,6 +31,9 @@ public class RecognizerDialog extends Dialog {
 
 	private RecognizerDialogListener mListener;
 	private EditText mVoiceText;
+	private TextView mTip;
+	private String mLanguage = "zh_cn";
+	private String mAccent = "mandarin";
 
 	public RecognizerDialog(Context context, final InitListener listener) {
 		super(context);
@@ -38,9 +42,10 @@ public class RecognizerDialog extends Dialog {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
 		layout.setPadding(padding, padding, padding, padding);
-		TextView tip = new TextView(context);
-		tip.setText("请说话（在下面输入文字代替语音）");
-		layout.addView(tip);
+		mTip = new TextView(context);
+		mTip.setId(android.R.id.message);
+		showTip();
+		layout.addView(mTip);
 		mVoiceText = new EditText(context);
 		mVoiceText.setId(android.R.id.edit);
 		mVoiceText.setHint("说话内容");
@@ -69,6 +74,20 @@ public class RecognizerDialog extends Dialog {
 				}
 			});
 		}
+	}
+
+	public void setParameter(String key, String value) {
+		// null 表示用默认值
+		if ("language".equals(key)) {
+			mLanguage = value == null ? "zh_cn" : value;
+		} else if ("accent".equals(key)) {
+			mAccent = value == null ? "mandarin" : value;
+		}
+		showTip();
+	}
+
+	private void showTip() {
+		mTip.setText("请说话（" + mLanguage + ("en_us".equals(mLanguage) ? "" : " " + mAccent) + "，在下面输入文字代替语音）");
 	}
 
 	public void setListener(RecognizerDialogListener listener) {

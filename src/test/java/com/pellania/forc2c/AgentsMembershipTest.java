@@ -388,11 +388,15 @@ public class AgentsMembershipTest extends C2CTestBase {
 		ViewGroup root = (ViewGroup) hub.findViewById(R.id.root_user_layout);
 		View panel = root.getChildAt(root.getChildCount() - 1);
 		assertTrue(panel instanceof SpreadModeView);
+		// 自己的分享链接取回之前不能分享
+		final View weibo = panel.findViewById(R.id.weibo);
+		assertFalse(weibo.isEnabled());
+		waitFor(() -> weibo.isEnabled());
 		// 面板盖满整个页面，分享栏在底部
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(root.getWidth() + "x" + root.getHeight(), panel.getWidth() + "x" + panel.getHeight());
 		assertEquals(panel.getHeight(), ((View) panel.findViewById(R.id.close_btn).getParent()).getBottom());
-		panel.findViewById(R.id.weibo).performClick();
+		weibo.performClick();
 		assertEquals(-1, root.indexOfChild(panel));
 		waitForToast("分享成功.");
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -208,6 +209,14 @@ public class ChatTest extends C2CTestBase {
 		assertEquals("在吗;", rows((ListView) chat.findViewById(R.id.chat_message_list), R.id.chat_row_text));
 		hc.resume();
 		assertEquals(View.GONE, badge.getVisibility());
+		// 关闭的首页不再收新消息事件
+		hc.pause().stop().destroy();
+		shadowOf(home.getApplication()).clearBroadcastIntents();
+		server().sendTextAs(friend, phone, "走了");
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent sent : shadowOf(home.getApplication()).getBroadcastIntents()) {
+			assertFalse("refresh_chat_list".equals(sent.getAction()));
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.easemob.chat.EMChatServerStandIn;
+import com.amap.api.maps2d.MapView;
 import com.pellania.forc2c.activity.C2CAllServiceListActivity;
 import com.pellania.forc2c.activity.C2CHomeActivity;
 import com.pellania.forc2c.activity.C2CHomePushNeedListActivity;
@@ -58,7 +59,7 @@ public class HomeTest extends C2CTestBase {
 		CommonConst.location = "";
 		locateAt(39.903182, 116.397755);
 		try {
-			open();
+			C2CHomeActivity home = open();
 			waitFor(new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
@@ -66,6 +67,7 @@ public class HomeTest extends C2CTestBase {
 							&& "1".equals(CommonConst.USER_LEVLE) && updateOffered();
 				}
 			});
+			assertEquals(39.903182, ((MapView) home.findViewById(R.id.map)).getMap().getMyLocation().getLatitude(), 1e-9);
 		} finally {
 			sBackend.setApkInfo("1", "0", "");
 		}
@@ -138,6 +140,8 @@ public class HomeTest extends C2CTestBase {
 		C2CHomeActivity home = open();
 		assertTrue(home.isNeedUpdate("1.1", "1.0"));
 		assertTrue(home.isNeedUpdate("2.0", "1.9"));
+		assertTrue(home.isNeedUpdate("1.10", "1.9"));
+		assertTrue(home.isNeedUpdate("1.0.1", "1.0"));
 		assertFalse(home.isNeedUpdate("1.0", "1.0"));
 		assertFalse(home.isNeedUpdate("0.9", "1.0"));
 		assertFalse(home.isNeedUpdate("1.", "abc"));

@@ -1,6 +1,7 @@
 package com.pellania.forc2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
 import com.pellania.forc2c.activity.C2CAddFillingStationCommonActivity;
 import com.pellania.forc2c.activity.C2CCustomAlbumActivity;
 import com.pellania.forc2c.activity.C2CFillingStationFirstActivity;
@@ -117,6 +119,11 @@ public class HousesJobsStationsTest extends C2CTestBase {
 				&& ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == PIC_WIDTH);
 	}
 
+	/** 地图上我的位置的纬度 */
+	private static double mapLatitude(Activity a) {
+		return ((MapView) a.findViewById(R.id.map)).getMap().getMyLocation().getLatitude();
+	}
+
 	private static JSONArray myHouses() throws Exception {
 		return post("/houseJsonService/getHouseByToken.json").getJSONObject("data").getJSONArray("list");
 	}
@@ -153,9 +160,10 @@ public class HousesJobsStationsTest extends C2CTestBase {
 	@Test
 	public void postHouseWithPictureThenChangeItFromMyHouses() throws Exception {
 		signUp(newPhone(), "h3");
-		locateAt(39.903182, 116.397755);
+		locateAt(39.95, 116.40);// 附近没有 POI
 		final C2CSecondHandHouseAddAcitivity a = open(C2CSecondHandHouseAddAcitivity.class);
 		waitFor(() -> "北京市".equals(text(a, R.id.locate)));
+		assertEquals(39.95, mapLatitude(a), 1e-9);
 		check(a, R.id.type_rent);
 		type(a, R.id.addr, "东长安街1号");
 		type(a, R.id.content, "一居室");
@@ -223,14 +231,17 @@ public class HousesJobsStationsTest extends C2CTestBase {
 	public void jobProfileIsSavedWithPictureAndLoadedAgain() throws Exception {
 		final String name = "李" + newPhone();
 		signUp(name.substring(1), "j3");
-		locateAt(39.903182, 116.397755);
+		locateAt(39.95, 116.40);// 附近没有 POI
 		final C2CQiuzhiAddActivity a = open(C2CQiuzhiAddActivity.class);
 		waitFor(() -> "北京市".equals(text(a, R.id.locate)));
+		assertEquals(39.95, mapLatitude(a), 1e-9);
 		type(a, R.id.name, name);
 		check(a, R.id.sex_man);
 		((Spinner) a.findViewById(R.id.spinner_hangye)).setSelection(2);
 		type(a, R.id.content, "仓库管理");
 		pickPicture(a);
+		GridView grid = (GridView) a.findViewById(R.id.grid_view);
+		assertFalse(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1));// 添加格不能删
 		a.findViewById(R.id.ok_btn).performClick();
 		waitForToast("提交成功!");
 		assertTrue(a.isFinishing());
@@ -275,6 +286,7 @@ public class HousesJobsStationsTest extends C2CTestBase {
 		final C2CFillingStationFirstActivity a = open(C2CFillingStationFirstActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.list);
 		waitFor(() -> lists(list, tag, "站乙", "站丙", "店丁"));
+		assertEquals(39.907561, mapLatitude(a), 1e-9);
 		a.findViewById(R.id.btn_add).performClick();
 		final C2CAddFillingStationCommonActivity s = open(C2CAddFillingStationCommonActivity.class,
 				next(a, C2CAddFillingStationCommonActivity.class));

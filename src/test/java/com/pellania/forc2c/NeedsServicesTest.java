@@ -240,6 +240,7 @@ public class NeedsServicesTest extends C2CTestBase {
 		assertEquals("粤语", text(speaking, R.id.title_text));
 		tap(speaking, R.id.push_sound);
 		Dialog voice = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) voice.findViewById(android.R.id.message)).getText().toString().contains("cantonese"));// 按所选口音识别
 		((EditText) voice.findViewById(android.R.id.edit)).setText("pipe" + phone);
 		ShadowToast.reset();
 		voice.findViewById(android.R.id.button1).performClick();

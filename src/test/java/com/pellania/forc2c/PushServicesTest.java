@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -314,10 +315,12 @@ public class PushServicesTest extends C2CTestBase {
 	@Test
 	public void aServiceIsChangedThenDeleted() throws Exception {
 		member();
-		post("/serviceSupplyJsonService/supply.json", "title", "保洁", "content", "每周两次", "classifyId", "10");
-		String id = list("/serviceSupplyJsonService/getSupplyByToken.json").getJSONObject(0).getString("id");
-		Intent i = new Intent().putExtra("serviceid", id).putExtra("content", "每周两次");
+		post("/serviceSupplyJsonService/supply.json", "title", "保洁", "content", "每周两次", "classifyId", "11");
+		JSONObject row = list("/serviceSupplyJsonService/getSupplyByToken.json").getJSONObject(0);
+		Intent i = new Intent().putExtra("serviceid", row.getString("id")).putExtra("content", "每周两次")
+				.putExtra("profession", row.getString("classify"));
 		C2CMyServiceListDetailActivity detail = open(C2CMyServiceListDetailActivity.class, i);
+		assertEquals("其他", ((Spinner) detail.findViewById(R.id.spinner_hangye)).getSelectedItem());
 		((EditText) detail.findViewById(R.id.content)).setText("每周三次");
 		detail.findViewById(R.id.btn_commit).performClick();
 		waitForToast("提交成功!");

@@ -13,8 +13,10 @@ import com.pellania.forc2c.base.C2CBaseRequest;
 import com.pellania.forc2c.base.C2CBaseResponse;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CAuthGetVCodeRequest;
+import com.pellania.forc2c.request.C2CAuthLoginRequest;
 import com.pellania.forc2c.request.C2CAuthRegisteRequest;
 import com.pellania.forc2c.request.C2CUserLevelRequest;
+import com.pellania.forc2c.response.C2CAuthLoginResponse;
 import com.pellania.forc2c.response.C2CUserLevelResponse;
 import com.pellania.forc2c.util.CommonConst;
 import com.sun.net.httpserver.HttpExchange;
@@ -112,13 +114,46 @@ public class SyncHttpTaskTest extends C2CTestBase {
 	}
 
 	@Test
+	public void anExpiredLoginSkipsTheRestOfItsRunAndTheNextRunIsSent() throws Exception {
+		logIn();
+		final SyncHttpTask task = newTask();
+		task.addTask(new C2CAuthLoginRequest(newPhone(), "dev-x"), new SyncHttpTask.Callback() {
+			@Override
+			public void done(C2CBaseResponse result) {
+				mResults.add(result);
+				task.addTask(new C2CUserLevelRequest(), keep());
+				task.runTask();
+				try {
+					Thread.sleep(300);// the callback goes on working while the next run starts
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		task.addTask(new C2CUserLevelRequest(), keep());// same run as the failure: not sent
+		task.runTask();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return mResults.size() == 2;
+			}
+		});
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(700, ((C2CAuthLoginResponse) mResults.get(0)).getErrorCode());
+		assertEquals(2, mResults.size());
+	}
+
+	@Test
 	public void replyThatIsNotJsonOrHasNoDataShowsItsMessage() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws java.io.IOException {
-				byte[] body = (ex.getRequestURI().getPath().endsWith("/html.json") ? "<html>busy</html>"
-						: "{\"status\":\"000\",\"message\":\"\",\"data\":\"\"}").getBytes("UTF-8");
+				String path = ex.getRequestURI().getPath();
+				byte[] body = (path.endsWith("/html.json") ? "<html>busy</html>"
+						: "{\"status\":\"000\",\"message\":\"\",\"data\":\"" + (path.endsWith("/text.json") ? "busy" : "")
+								+ "\"}").getBytes("UTF-8");
 				ex.sendResponseHeaders(200, body.length);
 				ex.getResponseBody().write(body);
 				ex.close();
@@ -128,6 +163,9 @@ public class SyncHttpTaskTest extends C2CTestBase {
 		try {
 			CommonConst.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort();
 			SyncHttpTask task = newTask();
+			task.addTask(request("/text.json"), keep());// data that does not fit the response class
+			runAndWait(task);
+			waitForToast("返回数据异常");
 			task.addTask(request("/html.json"), keep());
 			runAndWait(task);
 			waitForToast("服务器连接失败，请您联系客服");

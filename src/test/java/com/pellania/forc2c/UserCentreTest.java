@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellania.forc2c.activity.*;
 import com.pellania.forc2c.chatui.activity.MainActivity;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.SaveTool;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -106,6 +107,18 @@ public class UserCentreTest extends C2CTestBase {
 	}
 
 	@Test
+	public void logoutForgetsTheLogin() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			logIn();
+			Activity a = i == 0 ? open(C2CUserActivity.class, null) : openUserTab();
+			a.findViewById(R.id.logout_layout).performClick();
+			assertTrue(a.isFinishing());
+			assertEquals("", CommonConst.DEVICE_TOKEN);
+			assertEquals("", SaveTool.getPhoneNumber(a));
+		}
+	}
+
+	@Test
 	public void switchAccountSignsAnotherPhoneInAndReturnsHome() throws Exception {
 		logIn();
 		String old = CommonConst.DEVICE_TOKEN, other = newPhone();
@@ -168,6 +181,7 @@ public class UserCentreTest extends C2CTestBase {
 		C2CUserActivity centre = open(C2CUserActivity.class, null);
 		centre.findViewById(R.id.update_layout).performClick();
 		waitForToast("暂时不需要更新");
+		assertTrue(centre.isNeedUpdate("1.10", "1.9"));
 		MainActivity chat = openUserTab();
 		try {
 			sBackend.setApkInfo("1", "1", sBackend.baseUrl() + "/upload/app.apk");
@@ -288,6 +302,7 @@ public class UserCentreTest extends C2CTestBase {
 		form.findViewById(R.id.edit_btn).performClick();
 		assertEquals("保存", text(form, R.id.edit_btn).getText().toString());
 		assertTrue(form.findViewById(R.id.nicheng).isEnabled());
+		assertFalse(form.findViewById(R.id.dianhua).isEnabled());// 登录的手机号不在保存的资料里
 		assertTrue(form.findViewById(R.id.sex_woman).isClickable());
 		text(form, R.id.nicheng).setText("阿强");
 		form.findViewById(R.id.sex_woman).performClick();

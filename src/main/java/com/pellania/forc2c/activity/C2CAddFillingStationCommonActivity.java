@@ -54,6 +54,7 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 	private C2CAddFillingStationCommonActivity mContext = this;
 	private String mSort = "";
 	private LocationManagerProxy mAMapLocationManager;
+	private LocationSource.OnLocationChangedListener mListener;// 地图给的我的位置监听
 	private MapView mMap;
 	private AMap aMap;
 
@@ -70,6 +71,7 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_filling);
+		((MapView) findViewById(R.id.map)).onCreate(savedInstanceState);// 地图的生命周期
 		locateAndGetPoi();
 	}
 	
@@ -86,6 +88,24 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMap.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMap.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMap.onDestroy();// 地图停用定位源（deactivate）
+	}
+
 	private void setLocationAndShowPoi(Location location) {
 
 		// A latitude or longitude of exactly 0 is treated as a failed fix, and no coordinates are
@@ -95,6 +115,9 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 		} else {
 			mLongitude = location.getLongitude() + "";
 			mLatitude = location.getLatitude() + "";
+			if (mListener != null) {
+				mListener.onLocationChanged(location);// 地图显示我的位置
+			}
 			getPoi(location);
 		}
 	}
@@ -216,6 +239,10 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 		mServicePicGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
+				// The trailing add cell holds no picture and stays last.
+				if (position == mServicePicPathList.size() - 1) {
+					return false;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				builder.setMessage("取消该图片?");
 				builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
@@ -322,6 +349,7 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 	 */
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener arg0) {
+		mListener = arg0;
 		if (mAMapLocationManager == null) {
 			mAMapLocationManager = LocationManagerProxy.getInstance(this);
 			mAMapLocationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, mContext);
@@ -330,7 +358,13 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 
 	@Override
 	public void deactivate() {
-
+		mListener = null;
+		if (mAMapLocationManager != null) {
+			mAMapLocationManager.removeUpdates(this);
+			mAMapLocationManager.destory();
+		}
+		// Cleared so the next activate() creates a new proxy instead of reusing the destroyed one.
+		mAMapLocationManager = null;
 	}
 
 	@Override

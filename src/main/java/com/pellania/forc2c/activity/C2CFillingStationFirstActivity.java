@@ -60,6 +60,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 	private RelativeLayout mMainView;
 	private com.amap.api.maps2d.MapView mMap;
 	private LocationManagerProxy mAMapLocationManager;
+	private LocationSource.OnLocationChangedListener mListener;// 地图给的我的位置监听
 	private AMap aMap;
 	private Button mBackBtn,mAreaBtn;
 	private RelativeLayout mAddBtn;
@@ -91,6 +92,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.c2c_activity_fillingstation_first);
+		((com.amap.api.maps2d.MapView) findViewById(R.id.map)).onCreate(savedInstanceState);// 地图的生命周期
 		locateAndGetPoi();
 	}
 	
@@ -276,6 +278,9 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 			// coordinates.
 			mLatitude  = location.getLatitude()+"";
 		    mLongitude = location.getLongitude()+"";
+			if (mListener != null) {
+				mListener.onLocationChanged(location);// 地图显示我的位置
+			}
 			getPoi(location);
 		}
 	}
@@ -322,6 +327,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 	
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener listener) {
+		mListener = listener;
 		 if (mAMapLocationManager == null) {
 			 mAMapLocationManager = LocationManagerProxy.getInstance(this);
 	         // Uses the "lbs" provider with an interval of -1 (a single fix) and a minimum
@@ -333,6 +339,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 
 	@Override
 	public void deactivate() {
+		mListener = null;
 		if (mAMapLocationManager != null) {
             mAMapLocationManager.removeUpdates(this);
             mAMapLocationManager.destory();
@@ -404,7 +411,19 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 		// Reloads every time the screen returns, for example after adding an entry, using the last
 		// type, range and keyword.
 		getServiceListByConditions(mKeyword, "1", "20", mCurrentType,mCurrentRange, mLatitude, mLongitude);
+		mMap.onResume();
+	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMap.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMap.onDestroy();// 地图停用定位源（deactivate）
 	}
     
 	public class MyAdapter extends BaseAdapter {

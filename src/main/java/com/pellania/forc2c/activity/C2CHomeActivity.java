@@ -48,6 +48,7 @@ import com.pellania.forc2c.response.C2CAuthLoginResponse;
 import com.pellania.forc2c.response.C2CGetAppUpdateInfoResponse;
 import com.pellania.forc2c.response.C2CUserLevelResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.CommonTools;
 import com.pellania.forc2c.util.SaveTool;
 import com.pellania.forc2c.util.UpdateManager;
 
@@ -73,6 +74,7 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.c2c_activity_home_layout);
+		((MapView) findViewById(R.id.map)).onCreate(savedInstanceState);// 地图的生命周期
 		//定位和搜索当前地点
         locateAndGetPoi();
 	}
@@ -101,7 +103,9 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
         	
         	CommonConst.longitude = lng;
         	CommonConst.latitude = lat;
-            
+            if (mListener != null) {
+                mListener.onLocationChanged(location);// 地图显示我的位置
+            }
     		getPoi(location);
     	}else{
     		Toast.makeText(this, "获取地理位置失败", Toast.LENGTH_LONG).show();
@@ -148,12 +152,14 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        mMap.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        mMap.onPause();
     }
 	
 	@Override
@@ -375,9 +381,11 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
     }
 	
 	@Override
-	public void finish() {
-		super.finish();
+	protected void onDestroy() {
+		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		EMChatManager.getInstance().unregisterEventListener(this);
+		mMap.onDestroy();// 地图停用定位源（deactivate）
 	}
 	
 	public class RefreshPushReceiver extends BroadcastReceiver {
@@ -480,12 +488,7 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 	public boolean isNeedUpdate(String serverVersion, String localVersion) {
         boolean res = false;
         try {
-            float server = Float.parseFloat(serverVersion);
-            float locla = Float.parseFloat(localVersion);
-            int resultC = Float.compare(server, locla);
-            if (resultC > 0) {
-                res = true;
-            }
+            res = CommonTools.isNewerVersion(serverVersion, localVersion);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -532,8 +535,10 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 	}
 
 	private LocationManagerProxy mAMapLocationManager;
+	private LocationSource.OnLocationChangedListener mListener;// 地图给的我的位置监听
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener location) {
+		mListener = location;
 		if (mAMapLocationManager == null) {
 			mAMapLocationManager = LocationManagerProxy.getInstance(this);
 			mAMapLocationManager.requestLocationData("lbs", -1, 10, mContext);
@@ -542,6 +547,12 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 
 	@Override
 	public void deactivate() {
+		mListener = null;
+		if (mAMapLocationManager != null) {
+			mAMapLocationManager.removeUpdates(this);
+			mAMapLocationManager.destory();
+		}
+		mAMapLocationManager = null;
 	}
 	
 }

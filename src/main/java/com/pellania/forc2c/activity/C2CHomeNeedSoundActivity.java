@@ -51,6 +51,13 @@ public class C2CHomeNeedSoundActivity extends C2CBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mIat.cancel();
+        mIat.destroy();
+    }
+
+    @Override
     public void intDataObj() {
         // This is null when the caller gives no "service_sort" extra. It is passed unchanged to
         // the need request.
@@ -61,7 +68,8 @@ public class C2CHomeNeedSoundActivity extends C2CBaseActivity {
         // 2. 设置听写参数
         mIat.setParameter("domain", "iat");
         mType = getIntent().getStringExtra("type");
-        // Each spoken type sets language and accent on the recognizer. English sets language only.
+        // Each spoken type sets language and accent on the recognizer, and the voice dialog reads
+        // them from it. English sets language only.
         if ("1".equals(mType)) {// 普通话
             mIat.setParameter("language", "zh_cn");
             mIat.setParameter("accent", "mandarin");
@@ -155,6 +163,9 @@ public class C2CHomeNeedSoundActivity extends C2CBaseActivity {
 
                     }
                 });
+                //2.设置听写参数：对话框按所选的语言和口音识别
+                mDialog.setParameter("language", mIat.getParameter("language"));
+                mDialog.setParameter("accent", mIat.getParameter("accent"));
                 //3.设置回调接口
                 mDialog.setListener(new RecognizerDialogListener(){
 

@@ -55,8 +55,8 @@ public class C2CHomePushNeedListActivity extends C2CBaseActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         // This pairs with the registerReceiver call in intDataObj.
         unregisterReceiver(mReceiver);
     }
@@ -259,15 +259,17 @@ public class C2CHomePushNeedListActivity extends C2CBaseActivity {
      * 《需求列表》提供队员
      */
     private void push2Need(final int position, String publish_id) {
+        // The record itself is kept, as the list may reload before the answer comes.
+        final C2CNeedMessageModel model = mNeedMessageList.get(position);
         mSyncComClient.addTask(new C2CUserServiceArgeeNeedRequest(publish_id), new SyncHttpTask.Callback() {
             @Override
             public void done(C2CBaseResponse response) {
                 // The record is marked as answered. It is then rewritten in the database as a
                 // delete followed by an insert under the same time stamp, so the stored copy
                 // carries the flag.
-                mNeedMessageList.get(position).setCallBack(true);
-                DBManager.getInstance(C2CHomePushNeedListActivity.this).deleteNeedMessageObj(mNeedMessageList.get(position).getTime_stamp());
-                DBManager.getInstance(C2CHomePushNeedListActivity.this).insertNeedMessageObj(String.valueOf(mNeedMessageList.get(position).getTime_stamp()), mNeedMessageList.get(position));
+                model.setCallBack(true);
+                DBManager.getInstance(C2CHomePushNeedListActivity.this).deleteNeedMessageObj(model.getTime_stamp());
+                DBManager.getInstance(C2CHomePushNeedListActivity.this).insertNeedMessageObj(String.valueOf(model.getTime_stamp()), model);
                 mNeedAdapter.notifyDataSetChanged();
             }
         });

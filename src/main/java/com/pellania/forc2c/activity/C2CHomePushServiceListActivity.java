@@ -162,8 +162,8 @@ public class C2CHomePushServiceListActivity extends C2CBaseActivity {
 	}
 	
 	@Override
-	public void finish(){
-		super.finish();
+	protected void onDestroy(){
+		super.onDestroy();
 		unregisterReceiver(mReceiver);
 	}
 	

@@ -137,6 +137,10 @@ public class C2CHomeUserServiceListAddActivity extends C2CBaseActivity {
 		mServicePicGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+				// The trailing add cell holds no picture and stays last.
+				if (position == mServicePicPathList.size() - 1) {
+					return false;
+				}
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(C2CHomeUserServiceListAddActivity.this);
 				builder.setMessage("取消该图片?");

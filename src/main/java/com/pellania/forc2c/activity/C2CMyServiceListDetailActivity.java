@@ -110,6 +110,12 @@ public class C2CMyServiceListDetailActivity extends C2CBaseActivity implements
 	@Override
 	public void initData() {
 		mContentView.setText(mContent);
+		for (int i = 0; i < CommonConst.LIST_JOBS.length; ++i) {
+			// Selects the service's trade; with no match the first job stays selected.
+			if (CommonConst.LIST_JOBS[i].equals(mProfession)) {
+				mHangyeView.setSelection(i);
+			}
+		}
 	}
 
 	public void deleteService(String id) {

@@ -45,10 +45,10 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
     private C2CProxyFirstActivity mContext = this;
     private ImageView mSpreadQQ, mSpreadWX, mSpreadPYQ, mSpreadXL;
     /**
-     * The share handlers use this initial link until the QR content response in initData replaces
-     * it, and keep it when DEVICE_TOKEN is empty.
+     * The user's own share link from the QR content response in initData. Until it has come, which
+     * never happens when DEVICE_TOKEN is empty, the share handlers share nothing.
      */
-    private String mLinkUrl = "http://www.baidu.com";
+    private String mLinkUrl = "";
     private RelativeLayout mShareButton;
 
     @Override
@@ -115,7 +115,7 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
                 + "72000元，交钱不断，分钱不断，推广用户重大赚钱机遇。";
         mIntroduceView.setText(ToDBC(introduce));
         // With an empty DEVICE_TOKEN no request is sent: the bundled default QR image is shown and
-        // mLinkUrl keeps its initial value.
+        // mLinkUrl stays empty.
         if ("".equals(CommonConst.DEVICE_TOKEN)) {
             mQrCodeBig.setImageResource(R.drawable.qrcode_default);
         } else {
@@ -215,7 +215,7 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
             checkLogin(new CheckLoginListener() {
                 @Override
                 public void checkLogin(boolean isLogin) {
-                    if (isLogin) {
+                    if (isLogin && !"".equals(mLinkUrl)) {
                         ShareUtil.qqShare(mContext, mLinkUrl);
                     }
                 }
@@ -226,7 +226,7 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
             checkLogin(new CheckLoginListener() {
                 @Override
                 public void checkLogin(boolean isLogin) {
-                    if (isLogin) {
+                    if (isLogin && !"".equals(mLinkUrl)) {
                         ShareUtil.weixinShare(mContext, mLinkUrl);
                     }
                 }
@@ -236,7 +236,7 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
             checkLogin(new CheckLoginListener() {
                 @Override
                 public void checkLogin(boolean isLogin) {
-                    if (isLogin) {
+                    if (isLogin && !"".equals(mLinkUrl)) {
                         ShareUtil.weixinCircleShare(mContext, mLinkUrl);
                     }
                 }
@@ -246,7 +246,7 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
             checkLogin(new CheckLoginListener() {
                 @Override
                 public void checkLogin(boolean isLogin) {
-                    if (isLogin) {
+                    if (isLogin && !"".equals(mLinkUrl)) {
                         ShareUtil.sinaWeiboShare(mContext, mLinkUrl);
                     }
                 }

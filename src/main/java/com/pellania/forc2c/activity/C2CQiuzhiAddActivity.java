@@ -62,6 +62,7 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
 	private MapView mMap;
     private AMap aMap;
     private LocationManagerProxy mAMapLocationManager;
+    private LocationSource.OnLocationChangedListener mListener;// 地图给的我的位置监听
     private String mLongitude = "";
     private String mLatitude = "";
 
@@ -88,6 +89,7 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_add_qiuzhi);
+		((MapView) findViewById(R.id.map)).onCreate(savedInstanceState);// 地图的生命周期
 
         // getJobInfo's callback writes into content, mSexMan, mSexWoman, nameView and mHangyeView,
         // so those views must already be bound when it returns.
@@ -111,6 +113,24 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMap.onDestroy();// 地图停用定位源（deactivate）
+    }
+
     private void setLocationAndShowPoi(Location location) {
         // A null fix, or a zero latitude or longitude, counts as a failure. The 1 passed as
         // duration is the value of Toast.LENGTH_LONG.
@@ -121,6 +141,9 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
         // Coordinates are kept as decimal text, e.g. 121.47 becomes "121.47".
         mLongitude = "" + location.getLongitude();
         mLatitude = "" + location.getLatitude();
+        if (mListener != null) {
+            mListener.onLocationChanged(location);// 地图显示我的位置
+        }
         //根据经纬度坐标获得poi点
         getPoi(location);
     }
@@ -145,11 +168,12 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
 
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                    // Only a zero code fills the field, and only with the city name. Codes 27 and
-                    // 32 get their own messages; any other code gets a generic one.
+                    // Only a zero code fills the field, and only with the city name, also when no
+                    // POI lies near. Codes 27 and 32 get their own messages; any other code gets a
+                    // generic one.
                     if (rCode == 0) {
-                        PoiItem pi = result.getRegeocodeAddress().getPois().get(0);
-                        String poiTitle = pi.getTitle();
+                        List<PoiItem> pois = result.getRegeocodeAddress().getPois();
+                        String poiTitle = pois.isEmpty() ? "" : pois.get(0).getTitle();
                         String cityName = result.getRegeocodeAddress().getCity();
                         
                         mLocation.setText(cityName);
@@ -286,6 +310,10 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                     final int position, long id) {
+                // The trailing add cell holds no picture and stays last.
+                if (position == mServicePicPathList.size() - 1) {
+                    return false;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setMessage("取消该图片?");
                 builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
@@ -390,6 +418,7 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
     
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener arg0) {
+        mListener = arg0;
 
         if (mAMapLocationManager == null) {
             mAMapLocationManager = LocationManagerProxy.getInstance(this);
@@ -402,7 +431,13 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
 
 	@Override
 	public void deactivate() {
-
+		mListener = null;
+		if (mAMapLocationManager != null) {
+			mAMapLocationManager.removeUpdates(this);
+			mAMapLocationManager.destory();
+		}
+		// Cleared so the next activate() creates a new proxy instead of reusing the destroyed one.
+		mAMapLocationManager = null;
 	}
 
 	@Override

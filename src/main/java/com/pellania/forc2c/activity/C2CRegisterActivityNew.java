@@ -103,9 +103,7 @@ public class C2CRegisterActivityNew extends C2CBaseActivity implements View.OnCl
 			public void onClick(View v) {
 				if (loginCheck()) {
 					InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-					// This toggles the soft keyboard rather than forcing it hidden, so it closes
-					// the keyboard only if it is open at this point.
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);   
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 					mSyncComClient.addTask(new C2CAuthRegisteRequest(
 							mPhoneNumberEt.getText().toString(),

@@ -61,6 +61,7 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
     private String mLongitude = "";
     private String mLatitude = "";
     private LocationManagerProxy mAMapLocationManager;
+    private LocationSource.OnLocationChangedListener mListener;// 地图给的我的位置监听
     private String mCurrentSelectHangye = "";
     private String userType = "";
     private String userAddress = "";
@@ -87,6 +88,7 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_house_add);
+        ((MapView) findViewById(R.id.map)).onCreate(savedInstanceState);// 地图的生命周期
         locateAndGetPoi();
         initInfo();
     }
@@ -161,11 +163,32 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMap.onDestroy();// 地图停用定位源（deactivate）
+    }
+
     private void setLocationAndShowPoi(Location location) {
         // A latitude or longitude of exactly 0 is treated as a failed fix, like a null location.
         if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
             mLongitude = location.getLongitude() + "";
             mLatitude = location.getLatitude() + "";
+            if (mListener != null) {
+                mListener.onLocationChanged(location);// 地图显示我的位置
+            }
             getPoi(location);
         } else {
             Toast.makeText(this, "获取地理位置失败", Toast.LENGTH_LONG).show();
@@ -194,12 +217,12 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                // On success only the first POI is read, and only the city is written to the
-                // location field. Codes 27 and 32 get their own messages; any other code gets a
-                // generic one.
+                // On success only the first POI, if any, is read, and only the city is written
+                // to the location field. Codes 27 and 32 get their own messages; any other code
+                // gets a generic one.
                 if (rCode == 0) {
-                    PoiItem aimPoi = regeocodeResult.getRegeocodeAddress().getPois().get(0);
-                    String mCurrentAddress = aimPoi.getTitle();
+                    List<PoiItem> pois = regeocodeResult.getRegeocodeAddress().getPois();
+                    String mCurrentAddress = pois.isEmpty() ? "" : pois.get(0).getTitle();
                     String currentCity = regeocodeResult.getRegeocodeAddress().getCity();
                     mLocation.setText(currentCity);
 
@@ -294,6 +317,10 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
                                            final int position, long arg3) {
+                // The trailing add cell holds no picture and stays last.
+                if (position == mServicePicPathList.size() - 1) {
+                    return false;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         mContext);
                 builder.setMessage("取消该图片?");
@@ -389,6 +416,7 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
 
     @Override
     public void activate(LocationSource.OnLocationChangedListener listener) {
+        mListener = listener;
         // The guard keeps repeated activate calls from registering more than one location request.
         if (mAMapLocationManager == null) {
             mAMapLocationManager = LocationManagerProxy.getInstance(this);
@@ -399,7 +427,13 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
 
     @Override
     public void deactivate() {
-
+        mListener = null;
+        if (mAMapLocationManager != null) {
+            mAMapLocationManager.removeUpdates(this);
+            mAMapLocationManager.destory();
+        }
+        // Cleared so the next activate() creates a new proxy instead of reusing the destroyed one.
+        mAMapLocationManager = null;
     }
 
     @Override

@@ -216,7 +216,8 @@ public class C2CTaxiPoiListActivity extends C2CBaseActivity implements AdapterVi
 		// dropped silently. A null or empty result keeps the previous list on screen.
 		if (rCode == 0) {
 			// 取得第一页的poiitem数据，页数从数字0开始
-			if (result != null && result.getQuery() != null && result.getPois() != null && result.getPois().size() > 0) {
+			// Only the reply to the latest query counts, so an older one can't overwrite it.
+			if (result != null && endSearchQuery.equals(result.getQuery()) && result.getPois() != null && result.getPois().size() > 0) {
 				// The list field is replaced rather than filled. The adapter reads the field, so
 				// notifyDataSetChanged alone shows the new page.
 				mPoiList = new ArrayList<PoiItem>();

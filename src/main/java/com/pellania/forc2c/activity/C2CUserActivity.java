@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.pellania.forc2c.R;
 import com.pellania.forc2c.base.C2CBaseActivity;
 import com.pellania.forc2c.base.C2CBaseResponse;
+import com.pellania.forc2c.chatui.DemoHXSDKHelper;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CGetAppUpdateInfoRequest;
 import com.pellania.forc2c.request.C2CGetPushStateRequest;
@@ -26,6 +27,8 @@ import com.pellania.forc2c.response.C2CGetPushStateResponse;
 import com.pellania.forc2c.response.C2CGetVipEndTimeResponse;
 import com.pellania.forc2c.response.C2CTotalMoneyResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.CommonTools;
+import com.pellania.forc2c.util.SaveTool;
 import com.pellania.forc2c.util.UpdateManager;
 
 import java.util.Calendar;
@@ -217,6 +220,10 @@ public class C2CUserActivity extends C2CBaseActivity {
 		findViewById(R.id.logout_layout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// 退出登录：不再自动登录，聊天也退出
+				CommonConst.DEVICE_TOKEN = "";
+				SaveTool.setPhoneNumber("", C2CUserActivity.this);
+				DemoHXSDKHelper.getInstance().logout(true, null);
 				finish();
 			}
 		});
@@ -330,12 +337,7 @@ public class C2CUserActivity extends C2CBaseActivity {
 	public boolean isNeedUpdate(String serverVersion, String localVersion){
 		boolean bneedUpdate = false;
 		try{
-			float serverVersionf = Float.parseFloat(serverVersion);
-			float localVersionf = Float.parseFloat(localVersion);
-			int ret = Float.compare(serverVersionf, localVersionf);
-			if(ret > 0){
-				bneedUpdate = true;
-			}
+			bneedUpdate = CommonTools.isNewerVersion(serverVersion, localVersion);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -187,7 +187,7 @@ public class C2CUserSelfOrModInfoActivity extends C2CBaseActivity {
 		}
 		nicheng.setEnabled(status);
 		name.setEnabled(status);
-		dianhua.setEnabled(status);
+		dianhua.setEnabled(false);// 电话是登录账号，保存时不发送，不能在这里改
 		nianling.setEnabled(status);
 		zhiye.setEnabled(status);
 		dizhi.setEnabled(status);

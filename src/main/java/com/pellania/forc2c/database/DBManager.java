@@ -146,6 +146,7 @@ public class DBManager {
 						e.printStackTrace();
 					}
 				}
+				cursor.close();
 			}
 		} finally {
 			mDb.close();
@@ -177,6 +178,7 @@ public class DBManager {
 						e.printStackTrace();
 					}
 				}
+				cursor.close();
 			}
 		} finally {
 			mDb.close();

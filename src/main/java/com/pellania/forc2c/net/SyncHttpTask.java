@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pellania.forc2c.base.C2CBaseRequest;
 import com.pellania.forc2c.base.C2CBaseResponse;
 import com.pellania.forc2c.chatui.utils.CommonUtils;
@@ -68,11 +69,11 @@ public class SyncHttpTask {
 	private boolean showDilaog = true;// 默认显示等待框
 	
 	/**
-	 * The worker thread sets 1 before each request and the UI handler resets it to 0 after showing
-	 * the result, so the next request waits until the previous callback or toast has run on the
-	 * main thread.
+	 * The worker thread sets 1 before each request and the UI handler resets it to 0 after the
+	 * callback, so the next request waits until the previous callback has run on the main thread.
+	 * A failure sets -1, which skips the rest of that run; the next run starts from 0.
 	 */
-	private int taskAlive = 0;// 0为未开始或上个任务结束，1为正在运行，-1为任务全部出错，不再继续运行
+	private volatile int taskAlive = 0;// 0为未开始或上个任务结束，1为正在运行，-1为任务全部出错，不再继续运行
 	private OverCallback mOverCallback;
 	private boolean running;// 有工作线程在取任务时为true
 	
@@ -115,6 +116,9 @@ public class SyncHttpTask {
 			Toast.makeText(mContext, "请检查您的网络", Toast.LENGTH_SHORT).show();
 		}else if (!running) {
 			running = true;
+			if (taskAlive == -1) {
+				taskAlive = 0;
+			}
 			new Thread(new SyncRunable()).start();
 		}
 	}
@@ -217,9 +221,14 @@ public class SyncHttpTask {
 							e.printStackTrace();
 						}
 						// The "data" field is parsed into the request's response class; a null or
-						// empty "data" gives null and the "返回数据异常" toast.
-						baseResponse = gson.fromJson(data,
-								request.resPonse);
+						// empty "data", or one that does not fit the class, gives null and the
+						// "返回数据异常" toast.
+						try {
+							baseResponse = gson.fromJson(data,
+									request.resPonse);
+						} catch (JsonSyntaxException e) {
+							baseResponse = null;
+						}
 
 						if (baseResponse == null) {
 							taskAlive = -1;
@@ -364,17 +373,18 @@ public class SyncHttpTask {
 				break;
 			case ERROR_TOAST:
 				Toast.makeText(mContext, (String)msg.obj, Toast.LENGTH_SHORT).show();
-				taskAlive = 0;
 				break;
 			case SERVER_ERROR_TOAST:
 				Toast.makeText(mContext, (String)msg.obj, Toast.LENGTH_SHORT).show();
-				taskAlive = 0;
 				break;
 			case TASK_OVER:
 				if (((SyncHttpTask.Callback)msg.obj)!=null) {
 					((SyncHttpTask.Callback)msg.obj).done((C2CBaseResponse)msg.getData().getSerializable("response"));
 				}
-				taskAlive = 0;
+				// An expired login (-1) still skips the rest of its run.
+				if (taskAlive == 1) {
+					taskAlive = 0;
+				}
 				break;
 			case TASK_STOP:
 				if (mOverCallback!=null) {
@@ -383,7 +393,6 @@ public class SyncHttpTask {
 				break;
 			case TIME_OUT:
 				Toast.makeText(mContext, (String)msg.obj, Toast.LENGTH_SHORT).show();
-				taskAlive = 0;
 				break;
 			default:
 				break;
@@ -497,8 +506,8 @@ public class SyncHttpTask {
 		
 		String data = "";
 		MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+		List<String> compressList = new ArrayList<String>();
 		try {
-			List<String> compressList = new ArrayList<String>();
 			StringBody stringfile = new StringBody(o.toString(), Charset.forName("UTF-8"));
 			mpEntity.addPart("encryptdata", stringfile);
 			
@@ -532,21 +541,20 @@ public class SyncHttpTask {
 			HttpResponse response = httpClient.execute(method);
 
 			data = EntityUtils.toString(response.getEntity(), "utf-8");
-			
-			// The compressed copies are deleted only after a response body has been read; if an
-			// exception is thrown first they stay on disk.
-			for (String filename : compressList) {
-				File file = new File(filename);
-				if (file.exists()) {
-					file.delete();
-				}
-			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			data = "timeout";// 超时
+		} finally {
+			// The compressed copies are deleted whether or not the upload succeeded.
+			for (String filename : compressList) {
+				File file = new File(filename);
+				if (file.exists()) {
+					file.delete();
+				}
+			}
 		}
 
 		return data;

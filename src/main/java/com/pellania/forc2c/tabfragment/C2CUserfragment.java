@@ -45,6 +45,7 @@ import com.pellania.forc2c.response.C2CGetAppUpdateInfoResponse;
 import com.pellania.forc2c.response.C2CGetPushStateResponse;
 import com.pellania.forc2c.response.C2CImUserInfoResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.CommonTools;
 import com.pellania.forc2c.util.SaveTool;
 import com.pellania.forc2c.util.UpdateManager;
 
@@ -260,6 +261,11 @@ public class C2CUserfragment extends Fragment{
     	mLogoutLayout.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				// 不再自动登录，聊天也退出
+				CommonConst.DEVICE_TOKEN = "";
+				SaveTool.setPhoneNumber("", getActivity());
+				DemoHXSDKHelper.getInstance().logout(true, null);
+				getActivity().finish();
 			}
     	});
     	// 软件更新
@@ -330,12 +336,7 @@ public class C2CUserfragment extends Fragment{
     public boolean isNeedUpdate(String ServerVersion,String systemVersion ){
     	boolean isNeed = false;
     	try {
-			float serverV = Float.parseFloat(ServerVersion);
-			float systemV = Float.parseFloat(systemVersion);
-			int result = Float.compare(serverV, systemV);
-			if(result > 0 ){
-				isNeed = true;
-			}
+			isNeed = CommonTools.isNewerVersion(ServerVersion, systemVersion);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -73,4 +73,20 @@ public class CommonTools {
 		}
 		return out.getPath();
 	}
+
+	/**
+	 * 版本号按段比较数字：1.10 比 1.9 新，1.0.1 比 1.0 新；段不是数字时抛出 NumberFormatException
+	 */
+	public static boolean isNewerVersion(String serverVersion, String localVersion) {
+		String[] server = serverVersion.split("\\.");
+		String[] local = localVersion.split("\\.");
+		for (int i = 0; i < Math.max(server.length, local.length); i++) {
+			int s = i < server.length ? Integer.parseInt(server[i]) : 0;
+			int l = i < local.length ? Integer.parseInt(local[i]) : 0;
+			if (s != l) {
+				return s > l;
+			}
+		}
+		return false;
+	}
 }

@@ -25,9 +25,10 @@ public class SpreadModeView extends RelativeLayout {
 	private ViewGroup mRootLayout;
 	
 	/**
-	 * This default is what gets shared until the request callback replaces it.
+	 * The user's own share link. The share targets start disabled in the layout and are enabled
+	 * once the request callback has set it, so nothing else is ever shared.
 	 */
-	private String mLinkUrl = "http://www.baidu.com";
+	private String mLinkUrl = "";
 	
 	public SpreadModeView(ViewGroup rootGroup, Activity context) {
 		super(context);
@@ -44,9 +45,10 @@ public class SpreadModeView extends RelativeLayout {
 			
 			@Override
 			public void done(C2CBaseResponse response) {
-				// This overwrites the link with the response value as-is. A share tapped before
-				// this runs uses the previous value.
 				mLinkUrl = ((C2CShareQrCodeResponse)response).getTwoDimensionCodeContent();
+				for (int id : new int[] { R.id.weixin, R.id.pengyouquan, R.id.qq, R.id.qqkongjian, R.id.weibo }) {
+					findViewById(id).setEnabled(true);
+				}
 			}
 		});
 		activityContext.mSyncComClient.runTask();
@@ -60,7 +62,7 @@ public class SpreadModeView extends RelativeLayout {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.spread_mode_layout, null);
 		addView(view);
 		// The request starts during construction, before show(), so the link may already be
-		// updated when the panel appears.
+		// there when the panel appears.
 		getSpreadInfo();
 		
 		Button clickBtn = (Button) view.findViewById(R.id.close_btn);

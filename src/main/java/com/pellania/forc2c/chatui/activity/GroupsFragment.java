@@ -55,7 +55,7 @@ public class GroupsFragment extends Fragment {
         return view;
 	}
 	
-	boolean isrefresh = false;
+	volatile boolean isrefresh = false;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -188,26 +188,31 @@ public class GroupsFragment extends Fragment {
                 if (result != null) {
                     List<EMChatRoom> chatRooms = result.getData();
                     List<EMGroup> grouplist = EMGroupManager.getInstance().getAllGroups();
+                    // The shown list is changed on the UI thread only.
+                    final List<C2CConnectionListModel> fetched = new ArrayList<C2CConnectionListModel>();
                     for(EMChatRoom room:chatRooms){
                         C2CConnectionListModel roomModel=new C2CConnectionListModel();
                         roomModel.setRoom(room);
-                        mDataList.add(roomModel);
+                        fetched.add(roomModel);
                     }
                     for(EMGroup group:grouplist){
                         C2CConnectionListModel groupModel=new C2CConnectionListModel();
                         groupModel.setGroup(group);
-                        mDataList.add(groupModel);
+                        fetched.add(groupModel);
                     }
                     if(getActivity()!=null){
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mDataList.addAll(fetched);
                                 groupAdapter = new GroupAdapter(parentFrgment, 1, mDataList);
                                 groupListView.setAdapter(groupAdapter);
                                 groupAdapter.notifyDataSetChanged();
                                 isrefresh=false;
                             }
                         });
+                    } else {
+                        isrefresh=false;
                     }
                 } else {
                     isrefresh=false;

@@ -229,7 +229,7 @@ public class ConnectionListAdapter extends BaseAdapter {
             //红点统计
             EMConversation emc = EMChatManager.getInstance().getConversation(model.getUser().getUsername());
             int count = emc.getUnreadMsgCount();
-            if (count == 0) {
+            if (count == 0 || model.getShow() != 1) {
                 holder.userUnreadCountView.setVisibility(View.GONE);
             } else {
                 holder.userUnreadCountView.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class ConnectionListAdapter extends BaseAdapter {
                     //红点统计
                     EMConversation emc = EMChatManager.getInstance().getConversation(model.getRoom().getId());
                     int count = emc.getUnreadMsgCount();
-                    if (count == 0) {
+                    if (count == 0 || model.getShow() != 1) {
                         holder.roomUnreadCountView.setVisibility(View.GONE);
                     } else {
                         holder.roomUnreadCountView.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class ConnectionListAdapter extends BaseAdapter {
                     //红点统计
                     EMConversation emc = EMChatManager.getInstance().getConversation(model.getGroup().getGroupId());
                     int count = emc.getUnreadMsgCount();
-                    if (count == 0) {
+                    if (count == 0 || model.getShow() != 1) {
                         holder.roomUnreadCountView.setVisibility(View.GONE);
                     } else {
                         holder.roomUnreadCountView.setVisibility(View.VISIBLE);
