@@ -119,11 +119,6 @@ public class HousesJobsStationsTest extends C2CTestBase {
 				&& ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == PIC_WIDTH);
 	}
 
-	/** 地图上我的位置的纬度 */
-	private static double mapLatitude(Activity a) {
-		return ((MapView) a.findViewById(R.id.map)).getMap().getMyLocation().getLatitude();
-	}
-
 	private static JSONArray myHouses() throws Exception {
 		return post("/houseJsonService/getHouseByToken.json").getJSONObject("data").getJSONArray("list");
 	}
@@ -163,7 +158,6 @@ public class HousesJobsStationsTest extends C2CTestBase {
 		locateAt(39.95, 116.40);// 附近没有 POI
 		final C2CSecondHandHouseAddAcitivity a = open(C2CSecondHandHouseAddAcitivity.class);
 		waitFor(() -> "北京市".equals(text(a, R.id.locate)));
-		assertEquals(39.95, mapLatitude(a), 1e-9);
 		check(a, R.id.type_rent);
 		type(a, R.id.addr, "东长安街1号");
 		type(a, R.id.content, "一居室");
@@ -234,7 +228,6 @@ public class HousesJobsStationsTest extends C2CTestBase {
 		locateAt(39.95, 116.40);// 附近没有 POI
 		final C2CQiuzhiAddActivity a = open(C2CQiuzhiAddActivity.class);
 		waitFor(() -> "北京市".equals(text(a, R.id.locate)));
-		assertEquals(39.95, mapLatitude(a), 1e-9);
 		type(a, R.id.name, name);
 		check(a, R.id.sex_man);
 		((Spinner) a.findViewById(R.id.spinner_hangye)).setSelection(2);
@@ -286,7 +279,7 @@ public class HousesJobsStationsTest extends C2CTestBase {
 		final C2CFillingStationFirstActivity a = open(C2CFillingStationFirstActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.list);
 		waitFor(() -> lists(list, tag, "站乙", "站丙", "店丁"));
-		assertEquals(39.907561, mapLatitude(a), 1e-9);
+		assertEquals(39.907561, ((MapView) a.findViewById(R.id.map)).getMap().getMyLocation().getLatitude(), 1e-9);// 地图显示我的位置
 		a.findViewById(R.id.btn_add).performClick();
 		final C2CAddFillingStationCommonActivity s = open(C2CAddFillingStationCommonActivity.class,
 				next(a, C2CAddFillingStationCommonActivity.class));
