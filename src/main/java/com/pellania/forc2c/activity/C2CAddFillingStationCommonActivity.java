@@ -40,6 +40,7 @@ import com.pellania.forc2c.model.C2CLocalPicModel;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CFillingStationAddRequest;
 import com.pellania.forc2c.util.CommonTools;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 		mServicePicPathList = new ArrayList<C2CLocalPicModel>();
 		mOptions = new ImageLoaderOptions(this);
 		mOptions.createOptions(R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher);
-		mSort = getIntent().getStringExtra("service_sort");
+		mSort = getIntent().getStringExtra(TransKeyConst.SERVICE_SORT);
 	}
 	
 	 public void getPoi(Location location){
@@ -194,11 +195,11 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 							// Fields are checked in order and only the first empty one is
 							// reported. The "content" box is the phone field.
 							if (TextUtils.isEmpty(service_name.getText())) {
-								Toast.makeText(mContext, "标题不能为空", 0).show();
+								Toast.makeText(mContext, "标题不能为空", Toast.LENGTH_SHORT).show();
 							} else if (TextUtils.isEmpty(mLocation.getText())) {
-								Toast.makeText(mContext, "位置获取失败，点击“位置”以重新获取", 0).show();
+								Toast.makeText(mContext, "位置获取失败，点击“位置”以重新获取", Toast.LENGTH_SHORT).show();
 							}  else if (TextUtils.isEmpty(content.getText())) {
-								Toast.makeText(mContext, "电话不能为空", 0).show();
+								Toast.makeText(mContext, "电话不能为空", Toast.LENGTH_SHORT).show();
 							} else {
 								// The picture list, including its trailing blank model, is passed
 								// with the request.
@@ -208,7 +209,7 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 
 											@Override
 											public void done(C2CBaseResponse result) {
-												Toast.makeText(mContext, "添加服务成功", 0).show();
+												Toast.makeText(mContext, "添加服务成功", Toast.LENGTH_SHORT).show();
 												finish();
 											}
 										}, mServicePicPathList);

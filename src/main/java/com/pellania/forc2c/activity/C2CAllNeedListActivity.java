@@ -22,6 +22,7 @@ import com.pellania.forc2c.request.C2CRimServicePersionResponse;
 import com.pellania.forc2c.request.C2CUserLevelRequest;
 import com.pellania.forc2c.response.C2CUserLevelResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class C2CAllNeedListActivity extends C2CBaseActivity {
 		// place, so it must be created first and never reassigned.
 		mNeedList = new ArrayList<C2CRimServicePersionEachModel>();
 		// getStringExtra returns null when the extra is absent, which replaces the "" default.
-		mSort = getIntent().getStringExtra("service_sort");
+		mSort = getIntent().getStringExtra(TransKeyConst.SERVICE_SORT);
 	}
 
 	@Override
@@ -182,7 +183,7 @@ public class C2CAllNeedListActivity extends C2CBaseActivity {
 										// does nothing.
 										CommonConst.USER_LEVLE = vipRes.getGrade();
 										if ("2".equals(CommonConst.USER_LEVLE) || "3".equals(CommonConst.USER_LEVLE)) {
-											transWithParams(C2CAllNeedListActivity.this, C2CServiceSortActivity.class, new String[][]{{"from","add_service_action"}});
+											transWithParams(C2CAllNeedListActivity.this, C2CServiceSortActivity.class, new String[][]{{"from",TransKeyConst.ADD_SERVICE_ACTION}});
 										} else if ("1".equals(CommonConst.USER_LEVLE)) {//非vip
 											transWithParamsCleanTop(C2CAllNeedListActivity.this, C2CProxyPayActivity.class, new String[][]{{"from","publishService"}});
 										}

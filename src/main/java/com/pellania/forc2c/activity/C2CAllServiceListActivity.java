@@ -21,6 +21,7 @@ import com.pellania.forc2c.request.C2CRimServiceCarResponse;
 import com.pellania.forc2c.request.C2CUserSelfInfoRequest;
 import com.pellania.forc2c.response.C2CUserSelfInfoResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class C2CAllServiceListActivity extends C2CBaseActivity {
 	@Override
 	public void intDataObj() {
 	   mServiceList = new ArrayList<C2CRimServiceEachModel>();
-	   mSort = this.getIntent().getStringExtra("service_sort");
+	   mSort = this.getIntent().getStringExtra(TransKeyConst.SERVICE_SORT);
 	}
 
 	@Override
@@ -136,7 +137,7 @@ public class C2CAllServiceListActivity extends C2CBaseActivity {
 					@Override
 					public void checkLogin(boolean isLogin) {
 						if (isLogin) {
-							transWithParams(C2CAllServiceListActivity.this, C2CHomeUserServiceListTaxiAddActivity.class, new String[][]{{"service_sort","8"}});
+							transWithParams(C2CAllServiceListActivity.this, C2CHomeUserServiceListTaxiAddActivity.class, new String[][]{{TransKeyConst.SERVICE_SORT,"8"}});
 						}
 					}
 				});

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.services.core.LatLonPoint;
@@ -46,6 +47,7 @@ import com.pellania.forc2c.request.C2CGetFillingStationRequest;
 import com.pellania.forc2c.response.C2CGetFillingStationResponse;
 import com.pellania.forc2c.util.CommonConst;
 import com.pellania.forc2c.view.C2CCommonMoreView;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +221,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 		if(v.equals(mBackBtn)){
 			finish();
 		}else if(v.equals(mAddBtn)){
-			String [][] value = {{"service_sort","0"}};
+			String [][] value = {{TransKeyConst.SERVICE_SORT,"0"}};
 			transWithParams(mContext, C2CAddFillingStationCommonActivity.class, value);
 		}else if(v.equals(mJiaYouZhanBtn)){
 			mCurrentType = TYPE_JIAYOUZHAN;
@@ -267,10 +269,10 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 	
 	private void setLocation(Location location){
 		// A latitude or longitude of exactly 0 counts as a failed fix, and the stored coordinates
-		// keep their previous values. The duration 1 is Toast.LENGTH_LONG.
+		// keep their previous values.
 		if(location == null || location.getLatitude() == 0 || location.getLongitude() == 0)
 		{
-			Toast.makeText(this, "获取地理位置失败", 1).show();
+			Toast.makeText(this, "获取地理位置失败", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
@@ -288,9 +290,9 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 	public void getPoi(Location location){
 		GeocodeSearch geocoderSearch = new GeocodeSearch(this);
 	    LatLonPoint latLonPoint = new LatLonPoint(location.getLatitude(),location.getLongitude()); 
-	    // Reverse geocode within 200 metres of the fix. The point is given in "autonavi"
+	    // Reverse geocode within 200 metres of the fix. The point is given in AMap
 	    // coordinates.
-	    RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
+	    RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener(){
 
 			@Override
@@ -330,10 +332,10 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 		mListener = listener;
 		 if (mAMapLocationManager == null) {
 			 mAMapLocationManager = LocationManagerProxy.getInstance(this);
-	         // Uses the "lbs" provider with an interval of -1 (a single fix) and a minimum
+	         // Uses the network provider with an interval of -1 (a single fix) and a minimum
 	         // distance of 10. Results arrive in onLocationChanged(AMapLocation).
 	         mAMapLocationManager.requestLocationData(
-	                    "lbs", -1, 10, mContext);
+	                    LocationProviderProxy.AMapNetwork, -1, 10, mContext);
 	    }
 	}
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
@@ -51,6 +52,7 @@ import com.pellania.forc2c.util.CommonConst;
 import com.pellania.forc2c.util.CommonTools;
 import com.pellania.forc2c.util.SaveTool;
 import com.pellania.forc2c.util.UpdateManager;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.util.List;
 
@@ -119,7 +121,7 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 	public void getPoi(Location location) {
 		GeocodeSearch geocoderSearch = new GeocodeSearch(this);
 		LatLonPoint point = new LatLonPoint(location.getLatitude(), location.getLongitude());
-		RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
+		RegeocodeQuery query = new RegeocodeQuery(point, 200, GeocodeSearch.AMAP);
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 
 			@Override
@@ -236,7 +238,7 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 		findViewById(R.id.need_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				transWithParams(C2CHomeActivity.this, C2CServiceSortActivity.class, new String[][]{{"from","need_action"}});
+				transWithParams(C2CHomeActivity.this, C2CServiceSortActivity.class, new String[][]{{"from",TransKeyConst.NEED_ACTION}});
 			}
 		});
 		
@@ -456,7 +458,7 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 				String localVersion = getSystemVersion();
 				if (localVersion == null || localVersion.isEmpty()) {
 					try {
-						Toast.makeText(C2CHomeActivity.this, "获取系统版本号失败", 0).show();
+						Toast.makeText(C2CHomeActivity.this, "获取系统版本号失败", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -541,7 +543,7 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 		mListener = location;
 		if (mAMapLocationManager == null) {
 			mAMapLocationManager = LocationManagerProxy.getInstance(this);
-			mAMapLocationManager.requestLocationData("lbs", -1, 10, mContext);
+			mAMapLocationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, mContext);
 		}
 	}
 

@@ -24,6 +24,7 @@ import com.pellania.forc2c.base.C2CBaseResponse;
 import com.pellania.forc2c.model.C2CSound2TextModel;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CUserNeedRequest;
+import com.pellania.forc2c.util.TransKeyConst;
 
 /**
  *C2C发布需求
@@ -61,7 +62,7 @@ public class C2CHomeNeedSoundActivity extends C2CBaseActivity {
     public void intDataObj() {
         // This is null when the caller gives no "service_sort" extra. It is passed unchanged to
         // the need request.
-        mSort = getIntent().getStringExtra("service_sort");
+        mSort = getIntent().getStringExtra(TransKeyConst.SERVICE_SORT);
 
         // 1. 创建SpeechRecognizer对象，第二个参数：本地识别时传InitListener
         mIat = SpeechRecognizer.createRecognizer(C2CHomeNeedSoundActivity.this, null);

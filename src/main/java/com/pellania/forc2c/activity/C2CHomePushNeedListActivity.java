@@ -26,6 +26,7 @@ import com.pellania.forc2c.request.C2CUserSelfInfoRequest;
 import com.pellania.forc2c.request.C2CUserServiceArgeeNeedRequest;
 import com.pellania.forc2c.response.C2CUserSelfInfoResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,7 +246,7 @@ public class C2CHomePushNeedListActivity extends C2CBaseActivity {
                     public void checkLogin(boolean flag) {
                         if (flag) {
                             String[][] values = {
-                                    {"service_sort", "8"}
+                                    {TransKeyConst.SERVICE_SORT, "8"}
                             };
                             transWithParams(C2CHomePushNeedListActivity.this, C2CHomeUserServiceListTaxiAddActivity.class, values);
                         }

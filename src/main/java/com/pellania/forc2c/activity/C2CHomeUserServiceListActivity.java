@@ -22,6 +22,7 @@ import com.pellania.forc2c.response.C2CCheckAuthenticationResponse;
 import com.pellania.forc2c.response.C2CUserLevelResponse;
 import com.pellania.forc2c.response.C2CUserServiceListResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +196,7 @@ public class C2CHomeUserServiceListActivity extends C2CBaseActivity {
 							transNoParams(C2CHomeUserServiceListActivity.this, C2CUserBusinessAuthActivity.class);
 						} else if (isCheck.equals("1")) {
 							transWithParams(C2CHomeUserServiceListActivity.this,
-									C2CServiceSortActivity.class, new String[][] {{"from","add_service_action"}});
+									C2CServiceSortActivity.class, new String[][] {{"from",TransKeyConst.ADD_SERVICE_ACTION}});
 						} else if (isCheck.equals("2")) {
 							transNoParams(C2CHomeUserServiceListActivity.this, C2CUserBusinessAuthActivity.class);
 						} else if (isCheck.equals("3")) {// "正在审核中,请等待"

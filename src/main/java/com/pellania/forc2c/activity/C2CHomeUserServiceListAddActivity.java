@@ -24,6 +24,7 @@ import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CUserServiceAddRequest;
 import com.pellania.forc2c.util.CommonConst;
 import com.pellania.forc2c.util.CommonTools;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class C2CHomeUserServiceListAddActivity extends C2CBaseActivity {
 		mOptions.createOptions(R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher);
 
 		// Overwrites the "" default and is null when the intent carries no "service_sort" extra.
-		mSort = this.getIntent().getStringExtra("service_sort");
+		mSort = this.getIntent().getStringExtra(TransKeyConst.SERVICE_SORT);
 
 	}
 
@@ -201,7 +202,7 @@ public class C2CHomeUserServiceListAddActivity extends C2CBaseActivity {
 						// The file is named by the current time in milliseconds under
 						// ForC2C/carmea; the branch above rebuilds the same path.
 						picName=System.currentTimeMillis()+".jpg";
-						Intent intent =new Intent("android.media.action.IMAGE_CAPTURE");
+						Intent intent =new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						//指定照片的输出地址
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/ForC2C/carmea",picName)));
 						// Request code 100 routes the result back to the camera branch above.

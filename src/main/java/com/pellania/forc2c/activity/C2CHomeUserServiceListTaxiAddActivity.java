@@ -15,6 +15,7 @@ import com.pellania.forc2c.request.C2CGetCarUserInfoRequest;
 import com.pellania.forc2c.request.C2CUserTexiServiceAddRequest;
 import com.pellania.forc2c.response.C2CGetCarUserInfoResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.TransKeyConst;
 
 /**
  * 车主注册：登记车辆（车品牌、区域、车牌号、车型），已登记的车辆显示出来并可删除。
@@ -41,7 +42,7 @@ public class C2CHomeUserServiceListTaxiAddActivity extends C2CBaseActivity {
 
 	@Override
 	public void intDataObj() {
-		mSort = getIntent().getStringExtra("service_sort");
+		mSort = getIntent().getStringExtra(TransKeyConst.SERVICE_SORT);
 	}
 
 	@Override

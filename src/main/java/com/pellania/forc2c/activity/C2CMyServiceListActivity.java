@@ -26,6 +26,7 @@ import com.pellania.forc2c.response.C2CUserLevelResponse;
 import com.pellania.forc2c.response.C2CUserSelfInfoResponse;
 import com.pellania.forc2c.response.C2CUserServiceListResponse;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.TransKeyConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +160,7 @@ public class C2CMyServiceListActivity extends C2CBaseActivity implements
 						// and anything else does nothing.
 						CommonConst.USER_LEVLE = ((C2CUserLevelResponse) response).getGrade();
 						if("2".equals(CommonConst.USER_LEVLE) || "3".equals(CommonConst.USER_LEVLE)) {
-							transWithParams(mContext, C2CServiceSortActivity.class, new String[][] { { "from", "add_service_action" } });
+							transWithParams(mContext, C2CServiceSortActivity.class, new String[][] { { "from", TransKeyConst.ADD_SERVICE_ACTION } });
 						}else if("1".equals(CommonConst.USER_LEVLE)) {
 							transWithParamsCleanTop(mContext, C2CProxyPayActivity.class, new String[][] { { "from", "publishService" } });
 						}

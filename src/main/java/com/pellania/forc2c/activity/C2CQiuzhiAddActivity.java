@@ -135,7 +135,7 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
         // A null fix, or a zero latitude or longitude, counts as a failure. The 1 passed as
         // duration is the value of Toast.LENGTH_LONG.
         if ((location == null) || (location.getLatitude() == 0) || (location.getLongitude() == 0)) {
-            Toast.makeText(this, "获取地理位置失败", 1).show();
+            Toast.makeText(this, "获取地理位置失败", Toast.LENGTH_LONG).show();
             return;
         }
         // Coordinates are kept as decimal text, e.g. 121.47 becomes "121.47".
@@ -369,7 +369,7 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
                     if (CommonTools.hasSdcard()) {
                         // File name is the current time in milliseconds plus ".jpg".
                         picName = System.currentTimeMillis() + ".jpg";
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(new File(Environment
                                         .getExternalStorageDirectory() + "/ForC2C/carmea",

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +23,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
@@ -270,10 +272,9 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
                     public void checkLogin(boolean isLogin) {
                         if (isLogin) {
                             if (TextUtils.isEmpty(mAddr.getText())) {
-                                // A duration of 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(mContext, "地址不能为空", 0).show();
+                                Toast.makeText(mContext, "地址不能为空", Toast.LENGTH_SHORT).show();
                             } else if (TextUtils.isEmpty(content.getText())) {
-                                Toast.makeText(mContext, "详情不能为空", 0).show();
+                                Toast.makeText(mContext, "详情不能为空", Toast.LENGTH_SHORT).show();
                             } else {
                                 // userID is empty for a new listing and holds the id when
                                 // modifying. The picture list is sent as it stands, with its
@@ -285,7 +286,7 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
 
                                     @Override
                                     public void done(C2CBaseResponse data) {
-                                        Toast.makeText(mContext, "提交成功!", 0).show();
+                                        Toast.makeText(mContext, "提交成功!", Toast.LENGTH_SHORT).show();
                                         finish();
                                     }
                                 }, mServicePicPathList);
@@ -363,15 +364,14 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
                 addPic(picUrl);
             } else {
                 // An empty uri from the album result, including a null data intent, means taking a
-                // new photo was requested instead of picking one. The string action and "output"
-                // extra are MediaStore's image capture action and output location.
+                // new photo was requested instead of picking one.
                 if ("".equals(url)) {
                     if (CommonTools.hasSdcard()) {
                         // The current-millis name gives each capture its own file in the camera
                         // folder.
                         picName = String.valueOf(System.currentTimeMillis()) + ".jpg";
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        intent.putExtra("output",
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/ForC2C/carmea", picName)));
                         startActivityForResult(intent, 100);
                     } else {
@@ -420,7 +420,7 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
         // The guard keeps repeated activate calls from registering more than one location request.
         if (mAMapLocationManager == null) {
             mAMapLocationManager = LocationManagerProxy.getInstance(this);
-            mAMapLocationManager.requestLocationData("lbs", -1, 10, mContext);
+            mAMapLocationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, mContext);
         }
 
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pellania.forc2c.R;
 import com.pellania.forc2c.base.C2CBaseActivity;
+import com.pellania.forc2c.util.TransKeyConst;
 
 public class C2CServiceSortActivity extends C2CBaseActivity {
     private LinearLayout mLeftArrowButton;
@@ -48,12 +49,12 @@ public class C2CServiceSortActivity extends C2CBaseActivity {
         TextView tv_right = (TextView) mDemandAll.findViewById(R.id.text_right);
 
         //按钮显示
-        if("need_action".equals(mFrom)){
+        if(TransKeyConst.NEED_ACTION.equals(mFrom)){
             ((TextView)findViewById(R.id.title_text)).setText("个人提供商品或服务");
             // Visibility set in either branch is overridden by the final INVISIBLE below. Only the
             // title and the right-hand text changes remain.
             mDemandAll.setVisibility(View.VISIBLE);
-        }else if("add_service_action".equals(mFrom)){
+        }else if(TransKeyConst.ADD_SERVICE_ACTION.equals(mFrom)){
             //进入本activity的时候靠右的按钮隐藏
             findViewById(R.id.arrow_right).setVisibility(View.INVISIBLE);
             mDemandAll = (RelativeLayout) findViewById(R.id.layout_demand_all);
@@ -76,7 +77,7 @@ public class C2CServiceSortActivity extends C2CBaseActivity {
         findViewById(R.id.arrow_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                transWithParams(C2CServiceSortActivity.this,C2CAllNeedListActivity.class,new String[][]{{"service_sort","0"}});
+                transWithParams(C2CServiceSortActivity.this,C2CAllNeedListActivity.class,new String[][]{{TransKeyConst.SERVICE_SORT,"0"}});
             }
         });
 
@@ -85,10 +86,10 @@ public class C2CServiceSortActivity extends C2CBaseActivity {
         mDemandAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if("need_action".equals(mFrom)){//跳转到 我的推送服务
+                if(TransKeyConst.NEED_ACTION.equals(mFrom)){//跳转到 我的推送服务
                     findViewById(R.id.arrow_right).setVisibility(View.INVISIBLE);
                     transNoParams(C2CServiceSortActivity.this,C2CHomePushServiceListActivity.class);
-                }else if("add_service_action".equals(mFrom)){//跳转到我的推送需求
+                }else if(TransKeyConst.ADD_SERVICE_ACTION.equals(mFrom)){//跳转到我的推送需求
                     findViewById(R.id.arrow_right).setVisibility(View.INVISIBLE);
                     transNoParams(C2CServiceSortActivity.this,C2CHomePushNeedListActivity.class);
                 }
@@ -109,21 +110,21 @@ public class C2CServiceSortActivity extends C2CBaseActivity {
 
             int position = i;
             // Built once per iteration, so each listener keeps its own sort code.
-            final String[][] value = new String[][]{{"service_sort",serviceSort[position]}};
+            final String[][] value = new String[][]{{TransKeyConst.SERVICE_SORT,serviceSort[position]}};
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //根据来源跳转到所有需求、所有服务或添加界面
-                    if("need_action".equals(mFrom)){//全部需求
+                    if(TransKeyConst.NEED_ACTION.equals(mFrom)){//全部需求
                         transWithParams(C2CServiceSortActivity.this, C2CAllNeedListActivity.class, value);
 
-                    }else if("need_list_action".equals(mFrom)){//从needlist进入的
+                    }else if(TransKeyConst.NEED_LIST_ACTION.equals(mFrom)){//从needlist进入的
                         transWithParams(C2CServiceSortActivity.this, C2CAllNeedListActivity.class, value);
 
-                    }else if("need_service_action".equals(mFrom)){//进入所有服务
+                    }else if(TransKeyConst.SERVICE_LIST_ACTION.equals(mFrom)){//进入所有服务
                         transWithParams(C2CServiceSortActivity.this, C2CAllServiceListActivity.class, value);
 
-                    }else if("add_service_action".equals(mFrom)){//添加服务
+                    }else if(TransKeyConst.ADD_SERVICE_ACTION.equals(mFrom)){//添加服务
                         transWithParams(C2CServiceSortActivity.this, C2CHomeUserServiceListAddActivity.class, value);
 
                     }

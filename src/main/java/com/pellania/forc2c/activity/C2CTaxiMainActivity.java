@@ -30,7 +30,7 @@ public class C2CTaxiMainActivity extends C2CBaseActivity {
 	private static final int REQUEST_START = 1;
 	private static final int REQUEST_END = 2;
 	/** C2CTaxiPoiListActivity 选中后返回的结果码（不是 RESULT_OK） */
-	private static final int RESULT_POI = 1;
+	static final int RESULT_POI = 1;
 
 	private C2CTaxiMainActivity mContext = this;
 

@@ -172,8 +172,8 @@ public class C2CTaxiPoiListActivity extends C2CBaseActivity implements AdapterVi
 		result.putExtra("lng", mResultLng);
 		result.putExtra("lat", mResultLat);
 		result.putExtra("str", mResultStr);
-		// Result code 1 is sent instead of RESULT_OK, so the caller has to test for 1.
-		setResult(1,result);
+		// The result code is RESULT_POI, not RESULT_OK.
+		setResult(C2CTaxiMainActivity.RESULT_POI,result);
 		finish();
 	}
 

@@ -11,6 +11,7 @@ import com.pellania.forc2c.base.C2CBaseResponse;
 import com.pellania.forc2c.net.SyncHttpTask;
 import com.pellania.forc2c.request.C2CApplyAuthenticationRequest;
 import com.pellania.forc2c.util.CommonConst;
+import com.pellania.forc2c.util.TransKeyConst;
 
 public class C2CUserBusinessAuthActivity extends C2CBaseActivity {
 
@@ -71,7 +72,7 @@ public class C2CUserBusinessAuthActivity extends C2CBaseActivity {
 			@Override
 			public void done(C2CBaseResponse response) {
 				transWithParams(C2CUserBusinessAuthActivity.this, C2CServiceSortActivity.class, new String[][]{
-						{"from","add_service_action"}});
+						{"from",TransKeyConst.ADD_SERVICE_ACTION}});
 				finish();
 			}
 		});

@@ -430,7 +430,7 @@ public class C2CUserSelfOrModInfoActivity extends C2CBaseActivity {
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		// Crop output goes to one fixed file, so each crop overwrites the previous head_cut.png.
-		intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/ForC2C/carmea",
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/ForC2C/carmea",
 				"head_cut.png")));
 		// aspectX aspectY 是宽高的比例
 		intent.putExtra("aspectX", 1);

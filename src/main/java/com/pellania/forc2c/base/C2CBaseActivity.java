@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -23,7 +24,7 @@ import com.pellania.forc2c.util.SaveTool;
  * @Description: 基于protalActivity封装
  *
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class C2CBaseActivity extends C2CProtalActivity {
 
     private Toast mToast = null;

@@ -39,7 +39,7 @@ public class ChatAuthController {
     public void chatLogin(final String userName, final String userPwd, final C2CAuthRegisteResponse response) {
         // 网络不可用时直接提示用户
         if (!CommonUtils.isNetWorkConnected(mContext)) {
-            Toast.makeText(mContext, R.string.network_isnot_available, 0).show();
+            Toast.makeText(mContext, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
             return;
         }
         progressShow = true;

@@ -86,11 +86,11 @@ public class GroupsFragment extends Fragment {
                 if(model.getGroup()!=null){
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     // it is group chat
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                     intent.putExtra("groupId", model.getGroup().getGroupId());
                     getActivity().startActivity(intent);
                 }else{
-                    getActivity().startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("chatType", 3).putExtra("groupId", model.getRoom().getId()));
+                    getActivity().startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("chatType", ChatActivity.CHATTYPE_CHATROOM).putExtra("groupId", model.getRoom().getId()));
                 }
             }
 

@@ -50,7 +50,7 @@ public class PublicGroupsActivity extends BaseActivity {
 				if (item instanceof EMGroup) {
 					joinGroupAndChat(((EMGroup) item).getGroupId());
 				} else {
-					startActivity(new Intent(PublicGroupsActivity.this, ChatActivity.class).putExtra("chatType", 3).putExtra("groupId", ((EMChatRoom) item).getId()));
+					startActivity(new Intent(PublicGroupsActivity.this, ChatActivity.class).putExtra("chatType", ChatActivity.CHATTYPE_CHATROOM).putExtra("groupId", ((EMChatRoom) item).getId()));
 				}
 			}
 		});
@@ -101,7 +101,7 @@ public class PublicGroupsActivity extends BaseActivity {
 					EMGroupManager.getInstance().joinGroup(groupId);
 					runOnUiThread(new Runnable() {
 						public void run() {
-							startActivity(new Intent(PublicGroupsActivity.this, ChatActivity.class).putExtra("chatType", 2).putExtra("groupId", groupId));
+							startActivity(new Intent(PublicGroupsActivity.this, ChatActivity.class).putExtra("chatType", ChatActivity.CHATTYPE_GROUP).putExtra("groupId", groupId));
 						}
 					});
 				} catch (final EaseMobException e) {

@@ -245,7 +245,7 @@ public class ConnectionListAdapter extends BaseAdapter {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            mContext.startActivity(new Intent(mContext,ChatActivity.class).putExtra("chatType", 3).putExtra("groupId", model.getRoom().getId()));
+                            mContext.startActivity(new Intent(mContext,ChatActivity.class).putExtra("chatType", ChatActivity.CHATTYPE_CHATROOM).putExtra("groupId", model.getRoom().getId()));
                             Log.d("chat-debug", model.getRoom().getId());
                         }
                     });
@@ -268,7 +268,7 @@ public class ConnectionListAdapter extends BaseAdapter {
                         public void onClick(View arg0) {
                           //进入群组
                             Intent intent = new Intent(mContext,ChatActivity.class);
-                            intent.putExtra("chatType", 2);
+                            intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                             intent.putExtra("groupId", model.getGroup().getGroupId());
                             mContext.startActivity(intent);         
                         }
