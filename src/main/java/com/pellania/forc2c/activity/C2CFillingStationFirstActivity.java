@@ -478,7 +478,6 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 			// then still show the previous entry's text.
 			try {
 				mOptions.displayImage(holder.image,  CommonConst.SERVER_URL + "/"+dataList.get(index).getHeadPortrait());
-				SpannableStringBuilder style = null;
 				// highlight every occurrence of the keyword in title, address and phone
 				SpannableStringBuilder title = new SpannableStringBuilder(dataList.get(index).getTitle());
 				// The empty check is required. contains("") is always true, so the loop below
@@ -492,8 +491,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 					// titleStr becomes "", which ends the loop. Matches never overlap.
 					while(titleStr.contains(mKeyword)){
 						
-						style = title;
-						style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkred_bg_color)),titleStr.indexOf(mKeyword)+searchLength,titleStr.indexOf(mKeyword)+mKeyword.length()+searchLength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						title.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkred_bg_color)),titleStr.indexOf(mKeyword)+searchLength,titleStr.indexOf(mKeyword)+mKeyword.length()+searchLength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						searchLength = searchLength + mKeyword.length()+titleStr.indexOf(mKeyword);
 						titleStr = titleStr.substring(titleStr.indexOf(mKeyword)+mKeyword.length());
 					}
@@ -505,8 +503,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 					int searchLength = 0;
 					// Same offset tracking as the title loop, applied to the address.
 					while(addrStr.contains(mKeyword)){
-						style = addr;
-						style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkred_bg_color)),addrStr.indexOf(mKeyword)+searchLength,addrStr.indexOf(mKeyword)+mKeyword.length()+searchLength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						addr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkred_bg_color)),addrStr.indexOf(mKeyword)+searchLength,addrStr.indexOf(mKeyword)+mKeyword.length()+searchLength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						searchLength = searchLength + mKeyword.length()+addrStr.indexOf(mKeyword);
 						
 						addrStr = addrStr.substring(addrStr.indexOf(mKeyword)+mKeyword.length());
@@ -520,8 +517,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 					// Same offset tracking, applied to the phone number.
 					while(phoneStr.contains(mKeyword)){
 						
-						style = phone;
-						style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkred_bg_color)),phoneStr.indexOf(mKeyword)+searchLength,phoneStr.indexOf(mKeyword)+mKeyword.length()+searchLength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						phone.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkred_bg_color)),phoneStr.indexOf(mKeyword)+searchLength,phoneStr.indexOf(mKeyword)+mKeyword.length()+searchLength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						searchLength = searchLength + mKeyword.length()+phoneStr.indexOf(mKeyword);
 						phoneStr = phoneStr.substring(phoneStr.indexOf(mKeyword)+mKeyword.length());
 					}

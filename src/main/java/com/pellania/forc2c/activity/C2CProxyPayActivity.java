@@ -224,8 +224,7 @@ public class C2CProxyPayActivity extends C2CBaseActivity {
 
 					@Override
 					public void done(C2CBaseResponse responseObj) {
-						C2CGetVipEndTimeResponse obj = (C2CGetVipEndTimeResponse) responseObj;
-						String endTime = obj.getVipEndTime();
+						String endTime = ((C2CGetVipEndTimeResponse) responseObj).getVipEndTime();
 
 						// With no end time there is nothing to compare or format, so the text is
 						// cleared.

@@ -108,9 +108,8 @@ public class C2CServiceSortActivity extends C2CBaseActivity {
         for(int i=0;i< btnId.length; i++){
             RelativeLayout btn = (RelativeLayout) findViewById(btnId[i]);
 
-            int position = i;
             // Built once per iteration, so each listener keeps its own sort code.
-            final String[][] value = new String[][]{{TransKeyConst.SERVICE_SORT,serviceSort[position]}};
+            final String[][] value = new String[][]{{TransKeyConst.SERVICE_SORT,serviceSort[i]}};
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -118,11 +118,11 @@ public class C2CTaxiPoiListActivity extends C2CBaseActivity implements AdapterVi
 			public View getView(int position, View arg1, ViewGroup arg2) {
 
 				View v = LayoutInflater.from(mContext).inflate(R.layout.poi_list_item, null);
-				String poiTitle = (String) mPoiList.get(position).getTitle();
+				String poiTitle = mPoiList.get(position).getTitle();
 				TextView poi_title = (TextView) v.findViewById(R.id.text_title);
 				poi_title.setText(poiTitle);
 				
-				String poiSnippet = (String) mPoiList.get(position).getSnippet();
+				String poiSnippet = mPoiList.get(position).getSnippet();
 				TextView poi_snippet = (TextView) v.findViewById(R.id.text_snippet);
 				poi_snippet.setText(poiSnippet);
 				return v;

@@ -378,7 +378,7 @@ public class SyncHttpTask {
 				Toast.makeText(mContext, (String)msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case TASK_OVER:
-				if (((SyncHttpTask.Callback)msg.obj)!=null) {
+				if (msg.obj != null) {
 					((SyncHttpTask.Callback)msg.obj).done((C2CBaseResponse)msg.getData().getSerializable("response"));
 				}
 				// An expired login (-1) still skips the rest of its run.

@@ -210,7 +210,7 @@ public class ConnectionListAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, ChatActivity.class);
-                    intent.putExtra("userId", model.getUser().getUsername().toString().toLowerCase());
+                    intent.putExtra("userId", model.getUser().getUsername().toLowerCase());
                     intent.putExtra("titleFlag", "0");
                     mContext.startActivity(intent);
                 }
@@ -240,7 +240,7 @@ public class ConnectionListAdapter extends BaseAdapter {
                 if(model.getRoom()!=null){
                     holder.roomItemHeadPicView.setBackgroundResource(R.drawable.ic_launcher);
                     holder.roomItemNameView.setText(model.getRoom().getName());
-                    holder.roomItemCountView.setText(String.valueOf("5000人"));
+                    holder.roomItemCountView.setText("5000人");
                     holder.roomItemQrCodeView.setBackgroundResource(R.drawable.ic_launcher);
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -261,7 +261,7 @@ public class ConnectionListAdapter extends BaseAdapter {
                 }else{
                     holder.roomItemHeadPicView.setBackgroundResource(R.drawable.ic_launcher);
                     holder.roomItemNameView.setText(model.getGroup().getName());
-                    holder.roomItemCountView.setText(String.valueOf("5000人"));
+                    holder.roomItemCountView.setText("5000人");
                     holder.roomItemQrCodeView.setBackgroundResource(R.drawable.ic_launcher);
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
