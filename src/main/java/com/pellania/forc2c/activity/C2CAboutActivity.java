@@ -85,15 +85,15 @@ public class C2CAboutActivity extends C2CBaseActivity implements
 	 * reads "V ".
 	 */
 	public String getSystemVersion() {
-		String s = "";
+		String versionName = "";
 		try {
 			PackageManager packageManager = getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					getPackageName(), 0);
-			s = packInfo.versionName;
+			versionName = packInfo.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s;
+		return versionName;
 	}
 }

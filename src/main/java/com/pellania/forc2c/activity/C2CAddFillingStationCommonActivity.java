@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implements LocationSource, AMapLocationListener, LocationSource.OnLocationChangedListener {
-	private EditText service_name, mLocation,content;
-	private C2CHomeServiceAddGridViewAdapter mAdaper;
+	private EditText service_name, mLocation,phone;
+	private C2CHomeServiceAddGridViewAdapter mAdapter;
 	private ImageLoaderOptions mOptions;
 	private GridView mServicePicGridView;
 	private List<C2CLocalPicModel> mServicePicPathList;
@@ -174,12 +174,12 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 		mServicePicGridView = (GridView) findViewById(R.id.grid_view);
 		C2CLocalPicModel model = new C2CLocalPicModel();
 		mServicePicPathList.add(model);
-		mAdaper = new C2CHomeServiceAddGridViewAdapter(this, mServicePicPathList);
-		mServicePicGridView.setAdapter(mAdaper);
+		mAdapter = new C2CHomeServiceAddGridViewAdapter(this, mServicePicPathList);
+		mServicePicGridView.setAdapter(mAdapter);
 		((TextView) findViewById(R.id.title_text)).setText("添加服务");
 		service_name = (EditText) findViewById(R.id.service_name);
 		mLocation = (EditText) findViewById(R.id.locate);
-		content = (EditText) findViewById(R.id.content);
+		phone = (EditText) findViewById(R.id.content);
 	}
 
 	@Override
@@ -193,18 +193,18 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 					public void checkLogin(boolean isLoginOk) {
 						if (isLoginOk) {
 							// Fields are checked in order and only the first empty one is
-							// reported. The "content" box is the phone field.
+							// reported. The phone box has the id "content".
 							if (TextUtils.isEmpty(service_name.getText())) {
 								Toast.makeText(mContext, "标题不能为空", Toast.LENGTH_SHORT).show();
 							} else if (TextUtils.isEmpty(mLocation.getText())) {
 								Toast.makeText(mContext, "位置获取失败，点击“位置”以重新获取", Toast.LENGTH_SHORT).show();
-							}  else if (TextUtils.isEmpty(content.getText())) {
+							}  else if (TextUtils.isEmpty(phone.getText())) {
 								Toast.makeText(mContext, "电话不能为空", Toast.LENGTH_SHORT).show();
 							} else {
 								// The picture list, including its trailing blank model, is passed
 								// with the request.
 								mSyncComClient.addTaskWithFile(new C2CFillingStationAddRequest(service_name.getText().toString(), mLocation.getText().toString(),
-										content.getText().toString(), mLatitude, mLongitude,"12"),
+										phone.getText().toString(), mLatitude, mLongitude,"12"),
 										"请稍候...", new SyncHttpTask.Callback() {
 
 											@Override
@@ -223,7 +223,7 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 			}
 		});
 
-		mAdaper.setListener(new C2CHomeServiceAddGridViewAdapter.AddServiceListener() {
+		mAdapter.setListener(new C2CHomeServiceAddGridViewAdapter.AddServiceListener() {
 			@Override
 			public void addServiceImg() {
 				transNoParamsForResult(mContext, C2CCustomAlbumActivity.class, 1);
@@ -252,7 +252,7 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 					public void onClick(DialogInterface dialog, int which) {
 						// The picture is removed at the long-pressed grid position.
 						mServicePicPathList.remove(position);
-						mAdaper.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 					}
 				});
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -324,11 +324,11 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 	 * blank, and a fresh blank is appended after it.
 	 */
 	private void addPic(String picUrl) {
-		C2CLocalPicModel mowPicModel = mServicePicPathList.get(mServicePicPathList.size() - 1);
-		mowPicModel.setUri(picUrl);
+		C2CLocalPicModel lastPicModel = mServicePicPathList.get(mServicePicPathList.size() - 1);
+		lastPicModel.setUri(picUrl);
 		C2CLocalPicModel model = new C2CLocalPicModel();
 		mServicePicPathList.add(model);
-		mAdaper.notifyDataSetChanged();
+		mAdapter.notifyDataSetChanged();
 		// (size - 1) is the number of filled pictures at three per row. For example, 4 pictures
 		// give size 5, so line = 1 and the height is 200dp. At 9 or more pictures no branch
 		// matches and the height stays at 300dp.
@@ -349,8 +349,8 @@ public class C2CAddFillingStationCommonActivity extends C2CBaseActivity implemen
 	 * The location manager is created only once, so later activate calls do not request again.
 	 */
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener arg0) {
-		mListener = arg0;
+	public void activate(LocationSource.OnLocationChangedListener listener) {
+		mListener = listener;
 		if (mAMapLocationManager == null) {
 			mAMapLocationManager = LocationManagerProxy.getInstance(this);
 			mAMapLocationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, mContext);

@@ -66,7 +66,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 	private AMap aMap;
 	private Button mBackBtn,mAreaBtn;
 	private RelativeLayout mAddBtn;
-	private Spinner mRangeBtn;
+	private Spinner mRangeSpinner;
 	private Button mJiaYouZhanBtn,mXiuCheBtn,mXiCheBtn;
 	private EditText mSearchView;
 	private TextView mSearchBtn;
@@ -133,7 +133,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 		mBackBtn = (Button)findViewById(R.id.btn_back);
 		mAddBtn = (RelativeLayout)findViewById(R.id.btn_add);
 		mAreaBtn = (Button)findViewById(R.id.btn_quyu);
-		mRangeBtn = (Spinner)findViewById(R.id.btn_range);
+		mRangeSpinner = (Spinner)findViewById(R.id.btn_range);
 		mJiaYouZhanBtn = (Button)findViewById(R.id.btn_jiayouzhan);
 		mXiuCheBtn = (Button)findViewById(R.id.btn_xiuche);
 		mXiCheBtn = (Button)findViewById(R.id.btn_xiche);
@@ -145,7 +145,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 		// sent as "1000".
 		String[] rangeList = {"不限","1KM","2KM","3KM","5KM"};
 		ArrayAdapter<String> rangeAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_item, rangeList);
-		mRangeBtn.setAdapter(rangeAdapter);
+		mRangeSpinner.setAdapter(rangeAdapter);
 		mList.setAdapter(mAdapter);
 	}
 
@@ -206,7 +206,7 @@ AMapLocationListener, AdapterView.OnItemSelectedListener,TextWatcher,AdapterView
 		mJiaYouZhanBtn.setOnClickListener(mContext);
 		mXiuCheBtn.setOnClickListener(mContext);
 		mXiCheBtn.setOnClickListener(mContext);
-		mRangeBtn.setOnItemSelectedListener(mContext);
+		mRangeSpinner.setOnItemSelectedListener(mContext);
 		mSearchView.addTextChangedListener(mContext);
 		mList.setOnItemClickListener(mContext);
 	}

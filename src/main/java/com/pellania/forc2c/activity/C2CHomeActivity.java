@@ -173,11 +173,11 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 		}
 		//接收未读消息刷新通知
 		mReceiver = new RefreshPushReceiver();
-		IntentFilter intentFilter3 = new IntentFilter();
-		intentFilter3.addAction("refresh_service_list");
-		intentFilter3.addAction("refresh_need_list");
-		intentFilter3.addAction("refresh_chat_list");
-		registerReceiver(mReceiver, intentFilter3);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("refresh_service_list");
+		intentFilter.addAction("refresh_need_list");
+		intentFilter.addAction("refresh_chat_list");
+		registerReceiver(mReceiver, intentFilter);
 		
 		DemoHXSDKHelper sdkHelper = (DemoHXSDKHelper) DemoHXSDKHelper.getInstance();;
 		sdkHelper.pushActivity(this);
@@ -539,8 +539,8 @@ public class C2CHomeActivity extends C2CBaseActivity implements EMEventListener,
 	private LocationManagerProxy mAMapLocationManager;
 	private LocationSource.OnLocationChangedListener mListener;// 地图给的我的位置监听
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener location) {
-		mListener = location;
+	public void activate(LocationSource.OnLocationChangedListener listener) {
+		mListener = listener;
 		if (mAMapLocationManager == null) {
 			mAMapLocationManager = LocationManagerProxy.getInstance(this);
 			mAMapLocationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, mContext);

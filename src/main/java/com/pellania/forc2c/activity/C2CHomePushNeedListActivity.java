@@ -123,10 +123,10 @@ public class C2CHomePushNeedListActivity extends C2CBaseActivity {
                 // again when the user confirms.
                 int sum = 0;
                 HashMap<Integer, Boolean> mMap = mNeedAdapter.getmMapForDelete();
-                Iterator iOneByOne = mMap.entrySet().iterator();
-                while (iOneByOne.hasNext()) {
-                    HashMap.Entry self = (HashMap.Entry) iOneByOne.next();
-                    boolean isSelected = (Boolean) self.getValue();
+                Iterator iter = mMap.entrySet().iterator();
+                while (iter.hasNext()) {
+                    HashMap.Entry entry = (HashMap.Entry) iter.next();
+                    boolean isSelected = (Boolean) entry.getValue();
                     if (isSelected) {
                         sum++;
                     }

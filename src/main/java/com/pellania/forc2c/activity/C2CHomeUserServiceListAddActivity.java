@@ -38,7 +38,7 @@ public class C2CHomeUserServiceListAddActivity extends C2CBaseActivity {
 
 	private ImageLoaderOptions mOptions;// 图库选项
 	private List<C2CLocalPicModel> mServicePicPathList;// 服务的本地图片列表
-	private C2CHomeServiceAddGridViewAdapter mAdaper;// 图片列表适配器
+	private C2CHomeServiceAddGridViewAdapter mAdapter;// 图片列表适配器
 	private GridView mServicePicGridView;// 服务图片列表
 	private EditText service_name;//服务名称
 	private EditText content;//服务内容
@@ -68,8 +68,8 @@ public class C2CHomeUserServiceListAddActivity extends C2CBaseActivity {
 		// appends a new empty one.
 		C2CLocalPicModel model =new C2CLocalPicModel();
 		mServicePicPathList.add(model);
-		mAdaper=new C2CHomeServiceAddGridViewAdapter(C2CHomeUserServiceListAddActivity.this,mServicePicPathList);
-		this.mServicePicGridView.setAdapter(mAdaper);
+		mAdapter=new C2CHomeServiceAddGridViewAdapter(C2CHomeUserServiceListAddActivity.this,mServicePicPathList);
+		this.mServicePicGridView.setAdapter(mAdapter);
 		service_name=(EditText)findViewById(R.id.service_name);
 		content=(EditText)findViewById(R.id.content);
 	}
@@ -115,7 +115,7 @@ public class C2CHomeUserServiceListAddActivity extends C2CBaseActivity {
 			}
 		});
 		
-		mAdaper.setListener(new C2CHomeServiceAddGridViewAdapter.AddServiceListener() {
+		mAdapter.setListener(new C2CHomeServiceAddGridViewAdapter.AddServiceListener() {
 			
 			@Override
 			public void addServiceImg() {
@@ -149,7 +149,7 @@ public class C2CHomeUserServiceListAddActivity extends C2CBaseActivity {
 				builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						mServicePicPathList.remove(position);
-						mAdaper.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 					}
 				});
 
@@ -229,12 +229,12 @@ public class C2CHomeUserServiceListAddActivity extends C2CBaseActivity {
 	{
 		// Fill the trailing empty model with the picked picture instead of inserting, then append
 		// a fresh empty one so one always trails.
-		C2CLocalPicModel mowPicModel=mServicePicPathList.get(mServicePicPathList.size()-1);
-		mowPicModel.setUri(pic);
+		C2CLocalPicModel lastPicModel=mServicePicPathList.get(mServicePicPathList.size()-1);
+		lastPicModel.setUri(pic);
 		
 		C2CLocalPicModel model=new C2CLocalPicModel();
 		mServicePicPathList.add(model);
-		mAdaper.notifyDataSetChanged();
+		mAdapter.notifyDataSetChanged();
 		
 		// 按每行3张图片调整列表高度
 		int line=(mServicePicPathList.size()-1)/3;

@@ -68,14 +68,14 @@ public class C2CMyServiceListActivity extends C2CBaseActivity implements
 	 */
 	public void getCarInfoAndShow() {
 		SyncHttpTask task = new SyncHttpTask(this);
-		C2CUserSelfInfoRequest mediaReq = new C2CUserSelfInfoRequest(mUserToken);
+		C2CUserSelfInfoRequest selfInfoRequest = new C2CUserSelfInfoRequest(mUserToken);
 		
-		task.addTask(mediaReq, new SyncHttpTask.Callback(){
+		task.addTask(selfInfoRequest, new SyncHttpTask.Callback(){
 			@Override
 			public void done(C2CBaseResponse response) {
-				C2CUserSelfInfoResponse mediaRsp = (C2CUserSelfInfoResponse) response;
+				C2CUserSelfInfoResponse selfInfoResponse = (C2CUserSelfInfoResponse) response;
 				// getIsCarMaster() is dereferenced. Any value other than "1" hides the panel.
-				boolean isCarMaster = mediaRsp.getIsCarMaster().equals("1") ? true : false;
+				boolean isCarMaster = selfInfoResponse.getIsCarMaster().equals("1") ? true : false;
 				
 				if(!isCarMaster) {
 					 mCarInfoLayout.setVisibility(View.GONE);

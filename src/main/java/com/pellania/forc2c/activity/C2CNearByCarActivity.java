@@ -16,7 +16,7 @@ import com.pellania.forc2c.base.C2CBaseActivity;
  */
 public class C2CNearByCarActivity extends C2CBaseActivity {
 	
-	private C2CNearByCarActivity mContent = this;
+	private C2CNearByCarActivity mContext = this;
 	private ListView mNearByListView;
 	
 	private RelativeLayout mForwardBtn;

@@ -205,8 +205,8 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
                 public void checkLogin(boolean isLogin) {
                     if (isLogin) {
                         // A new SpreadModeView is built on root_user_layout on every tap.
-                        RelativeLayout relate = (RelativeLayout) findViewById(R.id.root_user_layout);
-                        SpreadModeView spreadModeView = new SpreadModeView(relate, mContext);
+                        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.root_user_layout);
+                        SpreadModeView spreadModeView = new SpreadModeView(rootLayout, mContext);
                         spreadModeView.show();
                     }
                 }
@@ -322,14 +322,14 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RelativeLayout.LayoutParams localLayoutParams = new
+                    RelativeLayout.LayoutParams layoutParams = new
                             RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
                     // An anchor id of 0 names no sibling, so the webView is not pinned between
                     // title_bar and qr_code_layout and fills the parent.
-                    localLayoutParams.addRule(RelativeLayout.ABOVE, 0);
-                    localLayoutParams.addRule(RelativeLayout.BELOW, 0);
-                    findViewById(R.id.webView).setLayoutParams(localLayoutParams);
+                    layoutParams.addRule(RelativeLayout.ABOVE, 0);
+                    layoutParams.addRule(RelativeLayout.BELOW, 0);
+                    findViewById(R.id.webView).setLayoutParams(layoutParams);
                 }
             });
         }
@@ -340,13 +340,13 @@ public class C2CProxyFirstActivity extends C2CBaseActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RelativeLayout.LayoutParams localLayoutParams = new
+                    RelativeLayout.LayoutParams layoutParams = new
                             RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
                     // Puts the webView back between title_bar and qr_code_layout.
-                    localLayoutParams.addRule(RelativeLayout.ABOVE, R.id.qr_code_layout);
-                    localLayoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar);
-                    findViewById(R.id.webView).setLayoutParams(localLayoutParams);
+                    layoutParams.addRule(RelativeLayout.ABOVE, R.id.qr_code_layout);
+                    layoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar);
+                    findViewById(R.id.webView).setLayoutParams(layoutParams);
                     goneWebView();
                 }
             });

@@ -71,12 +71,12 @@ public class C2CProxyMainActivity extends C2CBaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     // With a null parent the item's root layout params are dropped, and addView
                     // then applies the container's defaults.
-                    View localView = inflater.inflate(
+                    View itemView = inflater.inflate(
                             R.layout.c2c_activity_proxy_other_list_item_layout, null);
-                    TextView userNameView = (TextView) localView
+                    TextView userNameView = (TextView) itemView
                             .findViewById(R.id.proxy_user_name);
-                    TextView moneyView = (TextView) localView.findViewById(R.id.get_money);
-                    TextView developerSumView = (TextView) localView.findViewById(R.id.developer_sum);
+                    TextView moneyView = (TextView) itemView.findViewById(R.id.get_money);
+                    TextView developerSumView = (TextView) itemView.findViewById(R.id.developer_sum);
                     C2CProxyUserModel model = list.get(i);
                     // The nickname is shown when it is non-empty; otherwise the label falls back
                     // to the mobile phone.
@@ -87,7 +87,7 @@ public class C2CProxyMainActivity extends C2CBaseActivity {
                     }
                     moneyView.setText("累计收益" + model.getSumBrokerage() + "元");
                     developerSumView.setText("已发展代理人数" + model.getAgentCount());
-                    mOtherProxyContainerLayout.addView(localView);
+                    mOtherProxyContainerLayout.addView(itemView);
                 }
             }
         });

@@ -72,12 +72,12 @@ public class C2CProxyMainActivity_bak extends C2CBaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     // Inflating without a parent discards the item root's layout params, so the
                     // container's defaults apply once it is added.
-                    View localView = inflater.inflate(
+                    View itemView = inflater.inflate(
                             R.layout.c2c_activity_proxy_other_list_item_layout, null);
-                    TextView userNameView = (TextView) localView
+                    TextView userNameView = (TextView) itemView
                             .findViewById(R.id.proxy_user_name);
-                    TextView moneyView = (TextView) localView.findViewById(R.id.get_money);
-                    TextView developerSumView = (TextView) localView.findViewById(R.id.developer_sum);
+                    TextView moneyView = (TextView) itemView.findViewById(R.id.get_money);
+                    TextView developerSumView = (TextView) itemView.findViewById(R.id.developer_sum);
                     C2CProxyUserModel model = list.get(i);
                     // A null or empty nickname makes the label use the mobile phone instead.
                     if (model.getNickName() != null && !"".equals(model.getNickName())) {
@@ -87,7 +87,7 @@ public class C2CProxyMainActivity_bak extends C2CBaseActivity {
                     }
                     moneyView.setText("累计收益" + model.getSumBrokerage() + "元");
                     developerSumView.setText("已发展代理人数" + model.getAgentCount());
-                    mOtherProxyContainerLayout.addView(localView);
+                    mOtherProxyContainerLayout.addView(itemView);
                 }
             }
         });

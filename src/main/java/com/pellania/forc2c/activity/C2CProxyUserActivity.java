@@ -78,9 +78,9 @@ public class C2CProxyUserActivity extends C2CBaseActivity {
 				// their own entry.
 				if (C2CApplication.getInstance().getUserName().equals(
 						mDataList.get(position).getMobilePhone())) {
-					String st1 = getString(R.string.not_add_myself);
+					String notAddMyselfText = getString(R.string.not_add_myself);
 					startActivity(new Intent(C2CProxyUserActivity.this,
-							AlertDialog.class).putExtra("msg", st1));
+							AlertDialog.class).putExtra("msg", notAddMyselfText));
 					return;
 				}
 
@@ -119,20 +119,20 @@ public class C2CProxyUserActivity extends C2CBaseActivity {
 								@Override
 								public void done(C2CBaseResponse responseObj) {
 
-									String response = ((C2CImUserIsRegisteResponse) responseObj)
+									String registered = ((C2CImUserIsRegisteResponse) responseObj)
 											.getData();
 									// "0" means no chat account exists, so no friend request is
 									// sent.
-									if ("0".equals(response)) {
+									if ("0".equals(registered)) {
 										toast("该用户未安装并登录为服app，无法即时通讯，可电话沟通");
 										return;
 									}
 
 									final ProgressDialog progressDialog = new ProgressDialog(
 											C2CProxyUserActivity.this);
-									String stri = getResources().getString(
+									String sendingText = getResources().getString(
 											R.string.Is_sending_a_request);
-									progressDialog.setMessage(stri);
+									progressDialog.setMessage(sendingText);
 									progressDialog.setCanceledOnTouchOutside(false);
 									progressDialog.show();
 
@@ -143,7 +143,7 @@ public class C2CProxyUserActivity extends C2CBaseActivity {
 										public void run() {
 
 											try {
-												String s = getResources()
+												String reason = getResources()
 														.getString(
 																R.string.Add_a_friend);
 												EMContactManager
@@ -152,7 +152,7 @@ public class C2CProxyUserActivity extends C2CBaseActivity {
 																mDataList
 																		.get(position)
 																		.getMobilePhone(),
-																s);
+																reason);
 												runOnUiThread(new Runnable() {
 													public void run() {
 														progressDialog
@@ -164,12 +164,12 @@ public class C2CProxyUserActivity extends C2CBaseActivity {
 													public void run() {
 														progressDialog
 																.dismiss();
-														String s1 = getResources()
+														String failureText = getResources()
 																.getString(
 																		R.string.Request_add_buddy_failure);
 														Toast.makeText(
 																getApplicationContext(),
-																s1 + e.getMessage(),
+																failureText + e.getMessage(),
 																Toast.LENGTH_LONG)
 																.show();
 													}

@@ -68,7 +68,7 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
 
     
     private GridView mServicePicGridView;
-    private C2CHomeServiceAddGridViewAdapter mAdaper;
+    private C2CHomeServiceAddGridViewAdapter mAdapter;
     
     private List<C2CLocalPicModel> mServicePicPathList;						// 服务图片
     private ImageLoaderOptions mOptions;
@@ -226,8 +226,8 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
 		// Invariant: the list always ends with one empty model, which the grid shows as the
 		// add-picture cell. addPic fills it and appends a new one.
 		mServicePicPathList.add(model);
-		mAdaper = new C2CHomeServiceAddGridViewAdapter(this, mServicePicPathList);
-		mServicePicGridView.setAdapter(mAdaper);
+		mAdapter = new C2CHomeServiceAddGridViewAdapter(this, mServicePicPathList);
+		mServicePicGridView.setAdapter(mAdapter);
 		
 		nameView = (EditText) findViewById(R.id.name);
 		mLocation = (EditText) findViewById(R.id.locate);
@@ -287,7 +287,7 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
 			}
 		});
 		
-		mAdaper.setListener(new C2CHomeServiceAddGridViewAdapter.AddServiceListener() {
+		mAdapter.setListener(new C2CHomeServiceAddGridViewAdapter.AddServiceListener() {
 			
 			@Override
 			public void addServiceImg() {
@@ -321,7 +321,7 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
                     public void onClick(DialogInterface dialog, int which) {
                         // The grid position is used directly as the list index.
                         mServicePicPathList.remove(position);
-                        mAdaper.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -393,14 +393,14 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
 
     private void addPic(String picUrl) {
         // Fills the trailing placeholder, then appends a fresh one so the add cell stays last.
-        C2CLocalPicModel mowPicModel = mServicePicPathList.get(mServicePicPathList.size() - 1);
+        C2CLocalPicModel lastPicModel = mServicePicPathList.get(mServicePicPathList.size() - 1);
         // 拍完后获得图片地址
-        mowPicModel.setUri(picUrl);
+        lastPicModel.setUri(picUrl);
         C2CLocalPicModel model = new C2CLocalPicModel();
         // 添加一个位置在最后
         mServicePicPathList.add(model);
         // 刷新列表
-        mAdaper.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
 
         // 按图片行数（每行3张）调整ui高度
         int line = (mServicePicPathList.size()-1)/3;
@@ -417,8 +417,8 @@ public class C2CQiuzhiAddActivity extends C2CBaseActivity implements LocationSou
     }
     
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener arg0) {
-        mListener = arg0;
+	public void activate(LocationSource.OnLocationChangedListener listener) {
+        mListener = listener;
 
         if (mAMapLocationManager == null) {
             mAMapLocationManager = LocationManagerProxy.getInstance(this);

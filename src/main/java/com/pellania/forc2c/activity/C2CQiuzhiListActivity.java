@@ -88,8 +88,8 @@ public class C2CQiuzhiListActivity extends C2CBaseActivity implements
 	}
 	
 	public void getJobList() {
-		SyncHttpTask mSyncComClient = new SyncHttpTask(mContext);
-		mSyncComClient.addTask(new C2CGetJobListRequest(), new SyncHttpTask.Callback() {
+		SyncHttpTask task = new SyncHttpTask(mContext);
+		task.addTask(new C2CGetJobListRequest(), new SyncHttpTask.Callback() {
 			@Override
 			public void done(C2CBaseResponse response) {
 				C2CGetJobListResponse rsp = (C2CGetJobListResponse) response;
@@ -98,7 +98,7 @@ public class C2CQiuzhiListActivity extends C2CBaseActivity implements
 				mAdapter.notifyDataSetChanged();
 			}
 		});
-		mSyncComClient.runTask();
+		task.runTask();
 	}
 	
 	@Override

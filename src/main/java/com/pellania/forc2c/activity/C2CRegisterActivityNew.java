@@ -120,11 +120,10 @@ public class C2CRegisterActivityNew extends C2CBaseActivity implements View.OnCl
 									SaveTool.getDeviceId(C2CRegisterActivityNew.this), 
 									(C2CAuthRegisteResponse)response);
 							
-							// This local client shadows the field. Issuing the level request
-							// inside the registration callback makes it run only after
-							// registration returns.
-							SyncHttpTask mSyncComClient = new SyncHttpTask(C2CRegisterActivityNew.this);
-							mSyncComClient.addTask(new C2CUserLevelRequest(), new SyncHttpTask.Callback() {
+							// Issuing the level request inside the registration callback makes
+							// it run only after registration returns.
+							SyncHttpTask levelTask = new SyncHttpTask(C2CRegisterActivityNew.this);
+							levelTask.addTask(new C2CUserLevelRequest(), new SyncHttpTask.Callback() {
 								
 								@Override
 								public void done(C2CBaseResponse response) {
@@ -137,7 +136,7 @@ public class C2CRegisterActivityNew extends C2CBaseActivity implements View.OnCl
 									}
 								}
 							});
-							mSyncComClient.runTask();
+							levelTask.runTask();
 						}
 					});
 					mSyncComClient.runTask();

@@ -79,7 +79,7 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
     private Button mCommitButton;
     private GridView mServicePicGridView;
     private List<C2CLocalPicModel> mServicePicPathList;
-    private C2CHomeServiceAddGridViewAdapter mAdaper;
+    private C2CHomeServiceAddGridViewAdapter mAdapter;
     private ArrayList<String> mPicUriList;
     private ImageLoaderOptions mOptions;
 
@@ -251,8 +251,8 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
         mServicePicGridView = (GridView) findViewById(R.id.grid_view);
         C2CLocalPicModel model = new C2CLocalPicModel();
         mServicePicPathList.add(model);
-        mAdaper = new C2CHomeServiceAddGridViewAdapter(this, mServicePicPathList);
-        mServicePicGridView.setAdapter(mAdaper);
+        mAdapter = new C2CHomeServiceAddGridViewAdapter(this, mServicePicPathList);
+        mServicePicGridView.setAdapter(mAdapter);
         mLocation = (EditText) findViewById(R.id.locate);
         mTitle = (TextView) findViewById(R.id.title_text);
         mAddr = (EditText) findViewById(R.id.addr);
@@ -299,7 +299,7 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
 
             }
         });
-        mAdaper.setListener(new C2CHomeServiceAddGridViewAdapter.AddServiceListener() {
+        mAdapter.setListener(new C2CHomeServiceAddGridViewAdapter.AddServiceListener() {
 
             @Override
             public void addServiceImg() {
@@ -330,7 +330,7 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
                         // position is captured when the long press happens and is removed only
                         // after the user confirms.
                         mServicePicPathList.remove(position);
-                        mAdaper.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -389,12 +389,12 @@ public class C2CSecondHandHouseAddAcitivity extends C2CBaseActivity implements L
     private void addPic(String picUrl) {
         // Fills the trailing placeholder with the picture, then appends a fresh empty placeholder.
         // This keeps the "last entry is empty" rule that initView sets up.
-        C2CLocalPicModel mowPicModel = mServicePicPathList
+        C2CLocalPicModel lastPicModel = mServicePicPathList
                 .get(mServicePicPathList.size() - 1);
-        mowPicModel.setUri(picUrl);
+        lastPicModel.setUri(picUrl);
         C2CLocalPicModel model = new C2CLocalPicModel();
         mServicePicPathList.add(model);
-        mAdaper.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
 
         int line = (mServicePicPathList.size() - 1) / 3;
 

@@ -187,8 +187,8 @@ public class C2CTaxiMessageActivity extends C2CBaseActivity {
 			// Rows are recycled: the holder is built once per inflated view and read back from its
 			// tag afterwards.
 			if (view == null) {// 如果缓存view为null，那么就重新创建一个view
-				LayoutInflater listContainer = LayoutInflater.from(mContext);
-				view = listContainer.inflate(R.layout.c2c_activity_home_push_service_list_layout_item_taxi, null);
+				LayoutInflater inflater = LayoutInflater.from(mContext);
+				view = inflater.inflate(R.layout.c2c_activity_home_push_service_list_layout_item_taxi, null);
 				ViewHolder vh =  new ViewHolder();
 				vh.service_name = (TextView)view.findViewById(R.id.service_name);
 				vh.content = (TextView)view.findViewById(R.id.content);

@@ -94,9 +94,9 @@ public class C2CUserActivity extends C2CBaseActivity {
 		mPushSwitch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (isPushSwitchOnline) {
-					if (arg1 == mPushSwitchOpen.getId()) {
+					if (checkedId == mPushSwitchOpen.getId()) {
 						setPushSwitch(true);
 					} else {
 						setPushSwitch(false);

@@ -73,13 +73,13 @@ public abstract class C2CBaseActivity extends C2CProtalActivity {
                 mSyncComClient.addTask(new C2CAuthLoginRequest(SaveTool.getPhoneNumber(C2CBaseActivity.this),SaveTool.getDeviceId(C2CBaseActivity.this)), new SyncHttpTask.Callback() {
 
                     @Override
-                    public void done(C2CBaseResponse param) {
-                        if (700 == ((C2CAuthLoginResponse)param).getErrorCode()) {
+                    public void done(C2CBaseResponse response) {
+                        if (700 == ((C2CAuthLoginResponse)response).getErrorCode()) {
                             toast("一次登录 永久享受");
                             transNoParams(C2CBaseActivity.this,C2CRegisterActivityNew.class);
                             listener.checkLogin(false);
                         } else {
-                            CommonConst.DEVICE_TOKEN = ((C2CAuthLoginResponse)param).getToken();
+                            CommonConst.DEVICE_TOKEN = ((C2CAuthLoginResponse)response).getToken();
                             MainActivity.asyncFetchContactsFromServer();
                             mIsLoginFlag = true;
                             listener.checkLogin(true);
@@ -130,10 +130,10 @@ public abstract class C2CBaseActivity extends C2CProtalActivity {
      *
      * @return void
      */
-    public void transWithParams(Context context, Class<? extends C2CBaseActivity> obj,
+    public void transWithParams(Context context, Class<? extends C2CBaseActivity> targetClass,
                                 String[][] value) {
         Intent intent = new Intent();
-        intent.setClass(context, obj);
+        intent.setClass(context, targetClass);
         for (String[] v : value) {
             intent.putExtra(v[0], v[1]);
         }
@@ -147,10 +147,10 @@ public abstract class C2CBaseActivity extends C2CProtalActivity {
      *
      * @return void
      */
-    public void transWithParams(Context context, Class<? extends C2CBaseActivity> obj,
+    public void transWithParams(Context context, Class<? extends C2CBaseActivity> targetClass,
                                 C2CBaseModel model) {
         Intent intent = new Intent();
-        intent.setClass(context, obj);
+        intent.setClass(context, targetClass);
         intent.putExtra("data", model);
         startActivity(intent);
     }
@@ -162,9 +162,9 @@ public abstract class C2CBaseActivity extends C2CProtalActivity {
      *
      * @return void
      */
-    public void transNoParams(Context context, Class<? extends C2CBaseActivity> obj) {
+    public void transNoParams(Context context, Class<? extends C2CBaseActivity> targetClass) {
         Intent intent = new Intent();
-        intent.setClass(context, obj);
+        intent.setClass(context, targetClass);
         startActivity(intent);
     }
 
@@ -175,9 +175,9 @@ public abstract class C2CBaseActivity extends C2CProtalActivity {
      *
      * @return void
      */
-    public void transNoParamsCleanAll(Context context, Class<? extends C2CBaseActivity> obj) {
+    public void transNoParamsCleanAll(Context context, Class<? extends C2CBaseActivity> targetClass) {
         Intent intent = new Intent();
-        intent.setClass(context, obj);
+        intent.setClass(context, targetClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -191,9 +191,9 @@ public abstract class C2CBaseActivity extends C2CProtalActivity {
      * @return void
      */
     public
-    void transNoParamsCleanTop(Context context, Class<? extends C2CBaseActivity> obj) {
+    void transNoParamsCleanTop(Context context, Class<? extends C2CBaseActivity> targetClass) {
         Intent intent = new Intent();
-        intent.setClass(context, obj);
+        intent.setClass(context, targetClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -206,10 +206,10 @@ public abstract class C2CBaseActivity extends C2CProtalActivity {
      * @return void
      */
     public
-    void transWithParamsCleanTop(Context context, Class<? extends C2CBaseActivity> obj,
+    void transWithParamsCleanTop(Context context, Class<? extends C2CBaseActivity> targetClass,
                                  String[][] value) {
         Intent intent = new Intent();
-        intent.setClass(context, obj);
+        intent.setClass(context, targetClass);
         for (String[] v : value) {
             intent.putExtra(v[0], v[1]);
         }
@@ -225,9 +225,9 @@ public abstract class C2CBaseActivity extends C2CProtalActivity {
      * @return void
      * @param requestCode
      */
-    public void transNoParamsForResult(Context context, Class<? extends Activity> obj, int requestCode) {
+    public void transNoParamsForResult(Context context, Class<? extends Activity> targetClass, int requestCode) {
         Intent intent = new Intent();
-        intent.setClass(context, obj);
+        intent.setClass(context, targetClass);
         startActivityForResult(intent, requestCode);
     }
 

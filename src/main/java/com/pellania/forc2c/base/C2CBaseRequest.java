@@ -10,13 +10,13 @@ public abstract class C2CBaseRequest {
 
 	public String[][] value;
 	public String url = "";
-	public Class<? extends C2CBaseResponse> resPonse;
+	public Class<? extends C2CBaseResponse> response;
 	
 	
 	
 	public C2CBaseRequest(){
 		
-		resPonse = setResponse();
+		response = setResponse();
 		url = CommonConst.SERVER_URL + setUrl();
 	}
 	

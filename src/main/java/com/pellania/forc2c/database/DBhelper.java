@@ -24,7 +24,7 @@ public class DBhelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL(createTableServiceMessageDB());
     }
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     private String createTableNeedMessageDB(){

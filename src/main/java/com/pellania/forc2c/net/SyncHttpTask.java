@@ -66,7 +66,7 @@ public class SyncHttpTask {
 	private ProgressDialog mProgressDialog;
 	private TaskUIHanlder mUIHanlder;
 	
-	private boolean showDilaog = true;// 默认显示等待框
+	private boolean showDialog = true;// 默认显示等待框
 	
 	/**
 	 * The worker thread sets 1 before each request and the UI handler resets it to 0 after the
@@ -98,7 +98,7 @@ public class SyncHttpTask {
 	 * 设置不显示加载对话框
 	 */
 	public void noDialog() {
-		this.showDilaog = false;
+		this.showDialog = false;
 	}
 	
 	/**
@@ -160,10 +160,10 @@ public class SyncHttpTask {
 				 data = msg.getString("data");
 			} catch (JSONException e) {
 				taskAlive = -1;
-				Message message2 = new Message();
-				message2.what = SERVER_ERROR_TOAST;
-				message2.obj = "服务器连接失败，请您联系客服";
-				mUIHanlder.sendMessage(message2);
+				Message uiMessage = new Message();
+				uiMessage.what = SERVER_ERROR_TOAST;
+				uiMessage.obj = "服务器连接失败，请您联系客服";
+				mUIHanlder.sendMessage(uiMessage);
 				return;
 			}
 			
@@ -174,38 +174,38 @@ public class SyncHttpTask {
 					// An expired login is not shown as a toast; the callback receives a
 					// C2CAuthLoginResponse with error code 700.
 					if("700".equals(status)){//登录过期
-						Message message2 = new Message();
+						Message uiMessage = new Message();
 						Bundle bundleData = new Bundle();
-						C2CAuthLoginResponse repsponse = new C2CAuthLoginResponse();
-						repsponse.setErrorCode(700);
-						bundleData.putSerializable("response", repsponse);
-						message2.what = TASK_OVER;
-						message2.obj = callback;
-						message2.setData(bundleData);
-						mUIHanlder.sendMessage(message2);
+						C2CAuthLoginResponse expiredResponse = new C2CAuthLoginResponse();
+						expiredResponse.setErrorCode(700);
+						bundleData.putSerializable("response", expiredResponse);
+						uiMessage.what = TASK_OVER;
+						uiMessage.obj = callback;
+						uiMessage.setData(bundleData);
+						mUIHanlder.sendMessage(uiMessage);
 					}else {
-						Message message2 = new Message();
-						message2.what = ERROR_TOAST;
-						message2.obj = message;
-						mUIHanlder.sendMessage(message2);
+						Message uiMessage = new Message();
+						uiMessage.what = ERROR_TOAST;
+						uiMessage.obj = message;
+						mUIHanlder.sendMessage(uiMessage);
 					}
 				} else {
 					// With no response class, the callback is still called, with a null result.
-					if (request.resPonse == null) {
-						Message message2 = new Message();
+					if (request.response == null) {
+						Message uiMessage = new Message();
 						Bundle bundleData ;
 						bundleData = new Bundle();
 						bundleData.putSerializable("response", null);
-						message2.what = TASK_OVER;
-						message2.obj = callback;
-						message2.setData(bundleData);
-						mUIHanlder.sendMessage(message2);
+						uiMessage.what = TASK_OVER;
+						uiMessage.obj = callback;
+						uiMessage.setData(bundleData);
+						mUIHanlder.sendMessage(uiMessage);
 					} else {
 						Gson gson = new Gson();
 						Class<?> classResult = null;
 
 						try {
-							classResult = Class.forName(request.resPonse
+							classResult = Class.forName(request.response
 									.getName());
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
@@ -225,35 +225,35 @@ public class SyncHttpTask {
 						// "返回数据异常" toast.
 						try {
 							baseResponse = gson.fromJson(data,
-									request.resPonse);
+									request.response);
 						} catch (JsonSyntaxException e) {
 							baseResponse = null;
 						}
 
 						if (baseResponse == null) {
 							taskAlive = -1;
-							Message message2 = new Message();
-							message2.what = ERROR_TOAST;
-							message2.obj = "返回数据异常";
-							mUIHanlder.sendMessage(message2);
+							Message uiMessage = new Message();
+							uiMessage.what = ERROR_TOAST;
+							uiMessage.obj = "返回数据异常";
+							mUIHanlder.sendMessage(uiMessage);
 						} else {
-							Message message22 = new Message();
+							Message uiMessage = new Message();
 							Bundle bundleData ;
 							bundleData = new Bundle();
 							bundleData.putSerializable("response", baseResponse);
-							message22.what = TASK_OVER;
-							message22.obj = callback;
-							message22.setData(bundleData);
-							mUIHanlder.sendMessage(message22);
+							uiMessage.what = TASK_OVER;
+							uiMessage.obj = callback;
+							uiMessage.setData(bundleData);
+							mUIHanlder.sendMessage(uiMessage);
 						}
 					}
 				}
 			} else {
 				taskAlive = -1;
-				Message message2 = new Message();
-				message2.what = ERROR_TOAST;
-				message2.obj = "通讯失败，请检查您的网络";
-				mUIHanlder.sendMessage(message2);
+				Message uiMessage = new Message();
+				uiMessage.what = ERROR_TOAST;
+				uiMessage.obj = "通讯失败，请检查您的网络";
+				mUIHanlder.sendMessage(uiMessage);
 			}
 		}
 	}
@@ -409,7 +409,7 @@ public class SyncHttpTask {
 		@Override
 		public void run() {
 
-			if (showDilaog) {
+			if (showDialog) {
 				mUIHanlder.sendEmptyMessage(SHOW_DIALOG);
 			}
 
@@ -429,7 +429,7 @@ public class SyncHttpTask {
 						}
 					} else {// 可以开始本任务
 						taskAlive = 1;
-						if (showDilaog) {
+						if (showDialog) {
 							Message message = new Message();
 							message.what = CHANGE_MSG;
 							// A missing or empty task message falls back to the default "请稍等...".
@@ -459,17 +459,17 @@ public class SyncHttpTask {
 		}
 		running = false;
 		mUIHanlder.sendEmptyMessage(TASK_STOP);
-		if (showDilaog) {
+		if (showDialog) {
 			mUIHanlder.sendEmptyMessage(DISMISS_DIALOG);
 		}
 		return null;
 	}
 
 	
-	private String request(String url, JSONObject o) {
+	private String request(String url, JSONObject json) {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		// The whole JSON body is sent as the single form field "encryptdata".
-		params.add(new BasicNameValuePair("encryptdata", o.toString()));
+		params.add(new BasicNameValuePair("encryptdata", json.toString()));
 
 		String data = "";
 		try {
@@ -500,7 +500,7 @@ public class SyncHttpTask {
 		return data;
 	}
 
-	private String requestWithFile(String url, JSONObject o,List<C2CLocalPicModel> list) {
+	private String requestWithFile(String url, JSONObject json,List<C2CLocalPicModel> list) {
 		
 		CommonTools.hasSdcard();
 		
@@ -508,22 +508,22 @@ public class SyncHttpTask {
 		MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		List<String> compressList = new ArrayList<String>();
 		try {
-			StringBody stringfile = new StringBody(o.toString(), Charset.forName("UTF-8"));
+			StringBody stringfile = new StringBody(json.toString(), Charset.forName("UTF-8"));
 			mpEntity.addPart("encryptdata", stringfile);
 			
 			int fileindex = 0;
-			for (C2CLocalPicModel f : list) {
-				if (f.getUri()==null||"".equals(f.getUri())) {
+			for (C2CLocalPicModel pic : list) {
+				if (pic.getUri()==null||"".equals(pic.getUri())) {
 					fileindex++;
 				}else {
-					String fileUrl = f.getUri().replace("file://", ""); 
+					String fileUrl = pic.getUri().replace("file://", ""); 
 					String compressFileUrl = CommonTools.compressImage(mContext, fileUrl);
 					compressList.add(compressFileUrl);
 					FileBody file = new FileBody(new File(compressFileUrl));
 					// An empty key names the part by its position in the list. Entries with no URI
 					// still advance the index, so with [no-uri, a, b] the parts are "1" and "2".
-					if("".equals(f.getKey()))mpEntity.addPart(String.valueOf(fileindex), file);
-					else mpEntity.addPart(f.getKey(), file);
+					if("".equals(pic.getKey()))mpEntity.addPart(String.valueOf(fileindex), file);
+					else mpEntity.addPart(pic.getKey(), file);
 					fileindex++;
 				}
 			}

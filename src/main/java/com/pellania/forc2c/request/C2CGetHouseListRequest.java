@@ -6,11 +6,11 @@ import com.pellania.forc2c.response.C2CGetHouseListResponse;
 
 public class C2CGetHouseListRequest extends C2CBaseRequest{
 	/**
-	 * The first argument, longtitude, is written to row 1, after latitude, and sent under the key
-	 * longitude. Callers pass longitude first, unlike in the filling-station requests.
+	 * The first argument, longitude, is written to row 1, after latitude. Callers pass longitude
+	 * first, unlike in the filling-station requests.
 	 */
 	public C2CGetHouseListRequest(
-			String longtitude, 
+			String longitude, 
 			String latitude, 
 			String type,
 			String curPage,
@@ -19,7 +19,7 @@ public class C2CGetHouseListRequest extends C2CBaseRequest{
 		value[0][0] = "latitude";
 		value[0][1] = latitude;
 		value[1][0] = "longitude";
-		value[1][1] = longtitude;
+		value[1][1] = longitude;
 		value[2][0] = "type";
 		value[2][1] = type;
 		value[3][0] = "curPage";

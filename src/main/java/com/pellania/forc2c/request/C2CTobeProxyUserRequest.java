@@ -11,10 +11,9 @@ import com.pellania.forc2c.response.C2CToBeProxyUserResponse;
  */
 public class C2CTobeProxyUserRequest extends C2CBaseRequest{
 
-	public C2CTobeProxyUserRequest(String mouthCount){
-		// The count is sent under the key monthCount, whatever the constructor parameter is
-		// called; it is passed through unchecked.
-		String[][] value = {{"monthCount", mouthCount}};
+	public C2CTobeProxyUserRequest(String monthCount){
+		// The count is passed through unchecked.
+		String[][] value = {{"monthCount", monthCount}};
 		this.value = value;
 	}
 	@Override

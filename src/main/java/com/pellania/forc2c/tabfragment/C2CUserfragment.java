@@ -70,15 +70,15 @@ public class C2CUserfragment extends Fragment{
     private int mPushState = 1;	// 推送 状态
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle){
-    	View v = inflater.inflate(R.layout.c2c_fragment_user_layout, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    	View view = inflater.inflate(R.layout.c2c_fragment_user_layout, container, false);
     	mTask = new SyncHttpTask(getActivity());
-        return v;
+        return view;
     }
     
     @Override
-    public void onActivityCreated(Bundle paramBundle){
-    	super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState){
+    	super.onActivityCreated(savedInstanceState);
     	initView();
     	initData();
     	initListener();
@@ -128,29 +128,29 @@ public class C2CUserfragment extends Fragment{
     }
     
     private void initNameAndPic(){
-    	String mUserName = SaveTool.getPhoneNumber(getActivity());
+    	String userName = SaveTool.getPhoneNumber(getActivity());
     	SyncHttpTask task = new SyncHttpTask(getActivity());
-    	task.addTask(new C2CImUserInfoRequest(mUserName), new Callback(){
+    	task.addTask(new C2CImUserInfoRequest(userName), new Callback(){
 			@Override
 			public void done(C2CBaseResponse result) {
-				String mPicPath = ((C2CImUserInfoResponse)result).getHeadPortrait();
-				String mPhone = ((C2CImUserInfoResponse)result).getMobilePhone();
-				String mName = ((C2CImUserInfoResponse)result).getNickName();
-				String mSignture = ((C2CImUserInfoResponse)result).getSignature();
-				mOptions.displayImage(mHeadPic, CommonConst.SERVER_URL + "/" + mPicPath);
-				if("".equals(mName) || mName == null){
-					C2CUserfragment.this.mName.setText(mPhone);
+				String picPath = ((C2CImUserInfoResponse)result).getHeadPortrait();
+				String phone = ((C2CImUserInfoResponse)result).getMobilePhone();
+				String name = ((C2CImUserInfoResponse)result).getNickName();
+				String signature = ((C2CImUserInfoResponse)result).getSignature();
+				mOptions.displayImage(mHeadPic, CommonConst.SERVER_URL + "/" + picPath);
+				if("".equals(name) || name == null){
+					mName.setText(phone);
 				}
 				else{
-					C2CUserfragment.this.mName.setText(mName);
+					mName.setText(name);
 				}
-				if(mSignture == null || "".equals(mSignture)){
-					C2CUserfragment.this.mSignture.setText("个人签名");
+				if(signature == null || "".equals(signature)){
+					mSignture.setText("个人签名");
 				}
 				else {
-					C2CUserfragment.this.mSignture.setText(((C2CImUserInfoResponse)result).getSignature());
+					mSignture.setText(((C2CImUserInfoResponse)result).getSignature());
 				}
-				((DemoHXSDKHelper)HXSDKHelper.getInstance()).getUserProfileManager().setUserInfo(mPicPath, mPhone, mName);
+				((DemoHXSDKHelper)HXSDKHelper.getInstance()).getUserProfileManager().setUserInfo(picPath, phone, name);
 				// 请求并同步推送状态
 				getPushStateAndInitSwitch();
 			}
@@ -232,18 +232,18 @@ public class C2CUserfragment extends Fragment{
     	// 修改签名
     	mSignture.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new Builder(getActivity());
 				builder.setTitle("请输入您的签名");
-				final EditText nameEditText = new EditText(getActivity());
-				builder.setView(nameEditText);
+				final EditText signatureEditText = new EditText(getActivity());
+				builder.setView(signatureEditText);
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						changeSignture(nameEditText.getText().toString());
+					public void onClick(DialogInterface dialog, int which) {
+						changeSignture(signatureEditText.getText().toString());
 					}
 				});
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,int paramInt) {
+					public void onClick(DialogInterface dialog,int which) {
 					}
 				});
 				builder.show();
@@ -306,10 +306,10 @@ public class C2CUserfragment extends Fragment{
 					Log.e(TAG, "mSoftwareUpdatePath:" + mSoftwareUpdatePath);
 					Log.e(TAG, "localVersion:" + localVersion);
 					try {
-						String serviceVersion = bigVersion + "." + smallVersion;
-						if( isNeedUpdate(serviceVersion, localVersion)){
-							UpdateManager updataManager = new UpdateManager(getActivity(), mSoftwareUpdatePath, getSystemVersion(), false);
-							updataManager.checkUpdateInfo();
+						String serverVersion = bigVersion + "." + smallVersion;
+						if( isNeedUpdate(serverVersion, localVersion)){
+							UpdateManager updateManager = new UpdateManager(getActivity(), mSoftwareUpdatePath, getSystemVersion(), false);
+							updateManager.checkUpdateInfo();
 						}
 						else {
 							Toast.makeText(getActivity(), "暂时不需要更新", Toast.LENGTH_SHORT).show();
@@ -333,10 +333,10 @@ public class C2CUserfragment extends Fragment{
     	mTask.runTask();
     }
     
-    public boolean isNeedUpdate(String ServerVersion,String systemVersion ){
+    public boolean isNeedUpdate(String serverVersion,String systemVersion ){
     	boolean isNeed = false;
     	try {
-			isNeed = CommonTools.isNewerVersion(ServerVersion, systemVersion);
+			isNeed = CommonTools.isNewerVersion(serverVersion, systemVersion);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -376,9 +376,9 @@ public class C2CUserfragment extends Fragment{
     }
     
     //点击 个性签名修改个性签名
-    private void changeSignture(String Signture){
+    private void changeSignture(String signature){
 			SyncHttpTask task = new SyncHttpTask(getActivity());
-			task.addTask(new C2CChangeUserSigntureRequest(Signture), new Callback(){
+			task.addTask(new C2CChangeUserSigntureRequest(signature), new Callback(){
 				@Override
 				public void done(C2CBaseResponse result) {
 					// 刷新 头像和 昵称

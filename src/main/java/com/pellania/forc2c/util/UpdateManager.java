@@ -30,11 +30,11 @@ public class UpdateManager {
 	private boolean mForce;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
-	public UpdateManager(Context context, String apkUrl, String localVersion, boolean flag) {
+	public UpdateManager(Context context, String apkUrl, String localVersion, boolean force) {
 		mContext = context;
 		mApkUrl = apkUrl;
 		mLocalVersion = localVersion;
-		mForce = flag;
+		mForce = force;
 	}
 
 	/**

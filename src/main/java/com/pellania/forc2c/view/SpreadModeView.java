@@ -65,8 +65,8 @@ public class SpreadModeView extends RelativeLayout {
 		// there when the panel appears.
 		getSpreadInfo();
 		
-		Button clickBtn = (Button) view.findViewById(R.id.close_btn);
-		clickBtn.setOnClickListener(new View.OnClickListener() {
+		Button closeBtn = (Button) view.findViewById(R.id.close_btn);
+		closeBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

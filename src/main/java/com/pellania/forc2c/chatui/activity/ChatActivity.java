@@ -208,10 +208,10 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		}
 		EMMessage message = (EMMessage) event.getData();
 		// 只处理本会话的消息
-		boolean mine = mChatType == CHATTYPE_SINGLE
+		boolean forThisChat = mChatType == CHATTYPE_SINGLE
 				? message.getChatType() == EMMessage.ChatType.Chat && mToChatUsername.equals(message.getFrom())
 				: mToChatUsername.equals(message.getTo());
-		if (mine) {
+		if (forThisChat) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					refresh();

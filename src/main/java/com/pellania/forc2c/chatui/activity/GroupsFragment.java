@@ -34,7 +34,7 @@ import java.util.List;
 public class GroupsFragment extends Fragment {
 	public static final String TAG = "GroupsActivity";
 	public static GroupsFragment instance;
-	private MainActivity parentFrgment;
+	private MainActivity parentActivity;
 	private GroupAdapter groupAdapter;
 	private List<C2CConnectionListModel> mDataList;
 	private InputMethodManager inputMethodManager;
@@ -44,8 +44,8 @@ public class GroupsFragment extends Fragment {
 	public SyncListener syncListener;
 	private View progressBar;
 	
-	public void setParamentFragment(MainActivity parentFragment) {
-		this.parentFrgment = parentFragment;
+	public void setParentActivity(MainActivity parentActivity) {
+		this.parentActivity = parentActivity;
 	}
 	
 	@Override
@@ -61,10 +61,10 @@ public class GroupsFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		instance = this;
-		inputMethodManager = (InputMethodManager) parentFrgment.getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager = (InputMethodManager) parentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		mDataList = new ArrayList<C2CConnectionListModel>();
-		groupListView = (ListView) parentFrgment.findViewById(R.id.group_list);
-		swipeRefreshLayout = (SwipeRefreshLayout) parentFrgment.findViewById(R.id.swipe_layout);
+		groupListView = (ListView) parentActivity.findViewById(R.id.group_list);
+		swipeRefreshLayout = (SwipeRefreshLayout) parentActivity.findViewById(R.id.swipe_layout);
 		swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, 
                 android.R.color.holo_green_light, 
                 android.R.color.holo_orange_light, 
@@ -76,7 +76,7 @@ public class GroupsFragment extends Fragment {
             }
         });
 		
-		groupAdapter= new GroupAdapter(parentFrgment,1,mDataList);
+		groupAdapter= new GroupAdapter(parentActivity,1,mDataList);
 		groupListView.setAdapter(groupAdapter);
 		
 		groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,16 +101,16 @@ public class GroupsFragment extends Fragment {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (parentFrgment.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
-						&& parentFrgment.getCurrentFocus() != null)
-					inputMethodManager.hideSoftInputFromWindow(parentFrgment.getCurrentFocus()
+				if (parentActivity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+						&& parentActivity.getCurrentFocus() != null)
+					inputMethodManager.hideSoftInputFromWindow(parentActivity.getCurrentFocus()
 									.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				return false;
 			}
 		});
 		
-		progressBar = parentFrgment.findViewById(R.id.progress_bar);
+		progressBar = parentActivity.findViewById(R.id.progress_bar);
 		syncListener = new SyncListener();
         HXSDKHelper.getInstance().addSyncGroupListener(syncListener);
         if(!HXSDKHelper.getInstance().isGroupsSyncedWithServer()){
@@ -127,7 +127,7 @@ public class GroupsFragment extends Fragment {
      * @param view
      */
     public void onPublicGroups(View view) {
-        parentFrgment.startActivity(new Intent(parentFrgment, PublicGroupsActivity.class));
+        parentActivity.startActivity(new Intent(parentActivity, PublicGroupsActivity.class));
 
     }
 	
@@ -136,7 +136,7 @@ public class GroupsFragment extends Fragment {
         @Override
         public void onSyncSucess(final boolean success) {
             EMLog.d(TAG, "onSyncGroupsFinish success:" + success);
-            parentFrgment.runOnUiThread(new Runnable() {
+            parentActivity.runOnUiThread(new Runnable() {
                 
                 @Override
                 public void run() {
@@ -149,9 +149,9 @@ public class GroupsFragment extends Fragment {
                             }
                         }, 1000);
                     }else{
-                        if(!parentFrgment.isFinishing()){
-                            String s1 = getResources().getString(R.string.Failed_to_get_group_chat_information);
-                            Toast.makeText(parentFrgment, s1, Toast.LENGTH_LONG).show();
+                        if(!parentActivity.isFinishing()){
+                            String failedText = getResources().getString(R.string.Failed_to_get_group_chat_information);
+                            Toast.makeText(parentActivity, failedText, Toast.LENGTH_LONG).show();
                             progressBar.setVisibility(View.GONE);
                         }
                         
@@ -205,7 +205,7 @@ public class GroupsFragment extends Fragment {
                             @Override
                             public void run() {
                                 mDataList.addAll(fetched);
-                                groupAdapter = new GroupAdapter(parentFrgment, 1, mDataList);
+                                groupAdapter = new GroupAdapter(parentActivity, 1, mDataList);
                                 groupListView.setAdapter(groupAdapter);
                                 groupAdapter.notifyDataSetChanged();
                                 isrefresh=false;
@@ -221,7 +221,7 @@ public class GroupsFragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(parentFrgment, "请求数据失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(parentActivity, "请求数据失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -237,7 +237,7 @@ public class GroupsFragment extends Fragment {
 	        return;
 	    }
 	    getData();
-	    groupAdapter = new GroupAdapter(parentFrgment,1,mDataList);
+	    groupAdapter = new GroupAdapter(parentActivity,1,mDataList);
         groupListView.setAdapter(groupAdapter);
         groupAdapter.notifyDataSetChanged();
 	}

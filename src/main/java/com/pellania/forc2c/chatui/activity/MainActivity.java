@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 			mGroupsFragment = new GroupsFragment();
 			fm.beginTransaction().add(R.id.chat_groups_container, mGroupsFragment, TAG_GROUPS).commit();
 		}
-		mGroupsFragment.setParamentFragment(this);
+		mGroupsFragment.setParentActivity(this);
 		if (!HXSDKHelper.getInstance().isGroupsSyncedWithServer()) {
 			asyncFetchGroupsFromServer();
 		}
