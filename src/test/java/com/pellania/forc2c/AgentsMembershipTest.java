@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the agent hub, paying for membership, the shared link, the agents and their earnings. */
+/** The agent hub, paying for membership, the shared link, the agents and their earnings. */
 public class AgentsMembershipTest extends C2CTestBase {
 
 	/** Someone opens the current user's share link, accepts (the page's form) and registers. */

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 二手房、求职者、加油站（issue 11），对着后台替身 */
+/** 二手房、求职者、加油站，对着后台替身 */
 public class HousesJobsStationsTest extends C2CTestBase {
 
 	private static final int PIC_WIDTH = 48;

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Issue 9: categories, services and needs nearby, publishing them, details and profiles. */
+/** Categories, services and needs nearby, publishing them, details and profiles. */
 public class NeedsServicesTest extends C2CTestBase {
 
 	private static final double LAT = 23.106585, LNG = 113.324520;// 广州塔

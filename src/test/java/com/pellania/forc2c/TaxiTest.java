@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: call a car, see who answered, pick places, register a car. */
+/** Call a car, see who answered, pick places, register a car. */
 public class TaxiTest extends C2CTestBase {
 
 	/** The screen the last tap started, checked and brought up. */
