@@ -224,7 +224,8 @@ public class C2CProxyPayActivity extends C2CBaseActivity {
 
 					@Override
 					public void done(C2CBaseResponse responseObj) {
-						String endTime = ((C2CGetVipEndTimeResponse) responseObj).getVipEndTime();
+						C2CGetVipEndTimeResponse obj = (C2CGetVipEndTimeResponse) responseObj;
+						String endTime = obj.getVipEndTime();
 
 						// With no end time there is nothing to compare or format, so the text is
 						// cleared.
